@@ -1,0 +1,110 @@
+package selreNix.servletAcciones.util;
+
+import ListDatos.JServerServidorDatosInternet;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import utiles.JCadenas;
+import utiles.JDepuracion;
+
+/**
+ * Utilidad para realizar el cambio de contraseña utilizando el servlet cambiarPassword.ctrl
+ */
+public class JServerServidorDatosInternetCambioPassword {
+
+        private final JServerServidorDatosInternet moServer;
+        private String mensajeError;
+
+        public JServerServidorDatosInternetCambioPassword(JServerServidorDatosInternet poServer) {
+                moServer = poServer;
+        }
+
+        /**
+         * Realiza la llamada al servlet de cambio de contraseña. Cualquier respuesta distinta
+         * a "1" se considera un error y se traslada con su mensaje correspondiente.
+         * @param pLogin login del usuario.
+         * @param pPasswordActual contraseña vigente.
+         * @param pPasswordNuevo nueva contraseña deseada.
+         * @param pPasswordNuevoConfirmar confirmación de la nueva contraseña.
+         * @throws Exception propaga los errores detectados.
+         */
+        public void cambiarPasswordEnServidor(String pLogin, String pPasswordActual, String pPasswordNuevo,
+                        String pPasswordNuevoConfirmar) throws Exception {
+                if (JCadenas.isVacio(pLogin)) {
+                        throw new Exception("Debes poner un login");
+                }
+                if (JCadenas.isVacio(pPasswordNuevo)) {
+                        throw new Exception("La nueva contraseña es obligatoria");
+                }
+                if (moServer == null) {
+                        throw new Exception("No se pudo acceder al servidor seleccionado");
+                }
+                mensajeError = null;
+
+                String lsServlet = "cambiarPassword.ctrl";
+                URL url = new URL(moServer.getURLBase1() + lsServlet);
+                URLConnection connection = moServer.getOpenConnection().getConnection(url);
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+
+                String parametros = "usuario=" + URLEncoder.encode(pLogin, StandardCharsets.UTF_8.name()) +
+                                "&passwordactual=" + URLEncoder.encode(pPasswordActual, StandardCharsets.UTF_8.name()) +
+                                "&passwordnuevo1=" + URLEncoder.encode(pPasswordNuevo, StandardCharsets.UTF_8.name()) +
+                                "&passwordnuevo2=" + URLEncoder.encode(pPasswordNuevoConfirmar, StandardCharsets.UTF_8.name());
+
+                try (OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8)) {
+                        writer.write(parametros);
+                }
+
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+                        String inputLine;
+                        inputLine = in.readLine();
+                        if (inputLine == null || (!"0".equals(inputLine) && !"1".equals(inputLine))) {
+                                StringBuilder ls = new StringBuilder();
+                                while (inputLine != null) {
+                                        if (ls.length() > 0) {
+                                                ls.append('\n');
+                                        }
+                                        ls.append(inputLine);
+                                        inputLine = in.readLine();
+                                }
+                                JDepuracion.anadirTexto(getClass().getName(), "cambiarPasswordEnServidor: " + ls.toString());
+                                mensajeError = ls.toString();
+                                throw new Exception("Parece ser que el servidor no esta disponible " + moServer.getURLBase1() + lsServlet + "(" + ls.toString() + ")");
+                        } else if (!"1".equals(inputLine)) {
+                                StringBuilder ls = new StringBuilder();
+                                inputLine = in.readLine();
+                                while (inputLine != null) {
+                                        if (ls.length() > 0) {
+                                                ls.append('\n');
+                                        }
+                                        ls.append(inputLine);
+                                        inputLine = in.readLine();
+                                }
+                                String lsMensaje = ls.toString().trim();
+                                if (JCadenas.isVacio(lsMensaje)) {
+                                        String lsCabecera = connection.getHeaderField("X-Login-Message");
+                                        if (!JCadenas.isVacio(lsCabecera)) {
+                                                lsMensaje = URLDecoder.decode(lsCabecera.trim(), StandardCharsets.UTF_8.name());
+                                        }
+                                }
+                                if (JCadenas.isVacio(lsMensaje)) {
+                                        lsMensaje = "No se pudo cambiar la contraseña";
+                                }
+                                mensajeError = lsMensaje;
+                                throw new Exception(lsMensaje);
+                        }
+                }
+        }
+
+        public String getMensajeError() {
+                return mensajeError;
+        }
+}
