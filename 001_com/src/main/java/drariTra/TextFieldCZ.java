@@ -1,0 +1,9 @@
+package drariTra;
+
+/**
+ * Campo de texto AWT
+ */
+public class TextFieldCZ extends java.awt.TextField {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package utiles;
+
+/**
+ * Lista de elementos
+ */
+public interface IListaElementos<T> extends java.util.List<T> {
+}
