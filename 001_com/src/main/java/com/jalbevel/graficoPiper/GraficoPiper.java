@@ -71,8 +71,7 @@ public final class GraficoPiper extends JPanel implements Serializable{
      */
     public void saveToFile(String path,int triangulo) throws IOException{
         
-       // The triangulo argument is not used; whatever type was set last through setTipoGrafico is
-       // the one saved.
+       graph.setTipo(triangulo);
        graph.saveToFile(path);
     }
 

@@ -81,7 +81,7 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
         // Series 0 holds the measured samples. Series 1 to 3 are the SAR limit lines from
         // addLimites, and the vertical boundary series follow from index 4. The renderer styles
         // below rely on this order.
-        xySeriesCollection.addSeries(createXYSeries("", poList, true));
+        xySeriesCollection.addSeries(createXYSeries("Muestras", poList, true));
         addLimites(xySeriesCollection, JTEERIVERSIDE.mcalIntervalosConduc);
         
         
@@ -92,7 +92,7 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
             JPanelGraficoListDatos loCuadros = new JPanelGraficoListDatos();
             loCuadros.addValor(JTEERIVERSIDE.mcalIntervalosConduc[i], 0);
             loCuadros.addValor(JTEERIVERSIDE.mcalIntervalosConduc[i], JTEERIVERSIDE.mclLimiteSuperiorGrafico);
-            xySeriesCollection.addSeries(createXYSeries("", loCuadros, false));
+            xySeriesCollection.addSeries(createXYSeries("Límite C" + i, loCuadros, false));
         }
         moChar = ChartFactory.createScatterPlot("Normas Riverside para evaluar la calidad de las aguas de riego", "Conductividad eléctrica a 25 ºC (µS cm-1)", "Índice de adsorción de sodio (SAR)", xySeriesCollection, PlotOrientation.VERTICAL, true, true, false);
         
@@ -506,9 +506,9 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
             loLimite2.addValor(pdX1[i], JTEERIVERSIDE.getSARLimiteRecta2(pdX1[i]));
             loLimite3.addValor(pdX1[i], JTEERIVERSIDE.getSARLimiteRecta3(pdX1[i]));
         }
-        xySeriesCollection.addSeries(createXYSeries("", loLimite1, false));
-        xySeriesCollection.addSeries(createXYSeries("", loLimite2, false));
-        xySeriesCollection.addSeries(createXYSeries("", loLimite3, false));
+        xySeriesCollection.addSeries(createXYSeries("Límite S1", loLimite1, false));
+        xySeriesCollection.addSeries(createXYSeries("Límite S2", loLimite2, false));
+        xySeriesCollection.addSeries(createXYSeries("Límite S3", loLimite3, false));
     }
     
     /**
