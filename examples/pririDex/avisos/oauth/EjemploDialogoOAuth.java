@@ -15,7 +15,8 @@ import javafx.application.Platform;
  * Dialogo de inicio de sesion OAuth (GoogleOAuthWebViewDialog.open) sobre una pagina servida en
  * local: con "codigo" la pagina pasa sola a /autorizar tras los segundos dados, que redirige a
  * /callback?code=... como haria el proveedor, y /callback completa el futuro con el codigo; con
- * "cerrar" la pagina se queda hasta que se cierra el dialogo a mano.
+ * "cerrar" la pagina se queda hasta que se cierra el dialogo a mano. Se lanza en una JVM aparte
+ * (exec:exec, ver el README): dentro de la de Maven (exec:java) el WebView tumba la JVM.
  */
 public class EjemploDialogoOAuth {
 
