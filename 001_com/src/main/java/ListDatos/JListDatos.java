@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Lista de datos en memoria: campos, filas y una fila actual cuyos valores
- * se leen y escriben por los campos
+ * se leen y escriben por los campos. Con un servidor, recupera las filas de una
+ * consulta y guarda en la tabla msTabla la fila actual (update(true))
  */
 public class JListDatos implements Serializable {
 
@@ -21,8 +22,41 @@ public class JListDatos implements Serializable {
     private final List<JFilaDatos> moFilas = new ArrayList<>();
     private int mlIndex = -1;
     private JFilaDatos moFilaNueva = null;
+    private transient IServerServidorDatos moServer = null;
 
     public JListDatos() {
+    }
+
+    /**
+     * @param poServer servidor del que se recuperan y en el que se guardan los datos
+     */
+    public JListDatos(IServerServidorDatos poServer) {
+        moServer = poServer;
+    }
+
+    public IServerServidorDatos getServer() {
+        return moServer;
+    }
+
+    /**
+     * Sustituye las filas por las de la consulta, en el orden de sus campos, y se
+     * posiciona en la primera (sin filas, los campos quedan vacios)
+     * @param poSelect consulta
+     * @throws Exception error del servidor
+     */
+    public void recuperarDatosNoCacheNormal(JSelect poSelect) throws Exception {
+        if (moServer == null) {
+            throw new IllegalStateException("La lista " + msTabla + " no tiene servidor");
+        }
+        moFilas.clear();
+        moFilaNueva = null;
+        mlIndex = -1;
+        moServer.recuperarDatos(this, poSelect);
+        if (!moveFirst()) {
+            for (int i = 0; i < moFields.count(); i++) {
+                moFields.get(i).setValue("");
+            }
+        }
     }
 
     public JFieldDefs getFields() {
@@ -95,15 +129,34 @@ public class JListDatos implements Serializable {
     }
 
     /**
-     * Pasa los valores de los campos a la fila actual; una fila nueva se anade al final
-     * @param pbConServidor en memoria no se usa
-     * @return el resultado
+     * Pasa los valores de los campos a la fila actual; una fila nueva se anade al final.
+     * Con pbConServidor y servidor, antes la guarda en la tabla segun su tipo de modificacion
+     * (una fila sin tipo se guarda como modificada) y una borrada sale de la lista
+     * @param pbConServidor si se guarda en el servidor
+     * @return el resultado; si el servidor falla, la lista no cambia
      * @throws Exception error
      */
     public IResultado update(boolean pbConServidor) throws Exception {
         JFilaDatos loFila = moFila();
         if (loFila == null) {
             throw new ECampoError("No existe una fila actual");
+        }
+        if (pbConServidor && moServer != null) {
+            if (loFila.getTipoModif() == JFilaDatos.mclNada) {
+                loFila.setTipoModif(JFilaDatos.mclModificar);
+            }
+            IResultado loResult = moServer.actualizar(this, loFila);
+            if (!loResult.getBien()) {
+                return loResult;
+            }
+            if (loFila.getTipoModif() == JFilaDatos.mclBorrar) {
+                moFilas.remove(mlIndex);
+                if (!setIndex(Math.min(mlIndex, moFilas.size() - 1))) {
+                    mlIndex = -1;
+                }
+                return loResult;
+            }
+            loFila.setTipoModif(JFilaDatos.mclNada);
         }
         for (int i = 0; i < moFields.count(); i++) {
             loFila.set(i, moFields.get(i).getValue());

@@ -9,8 +9,15 @@ public class JResultado implements IResultado, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final String msMensaje;
-    private final boolean mbBien;
+    private String msMensaje;
+    private boolean mbBien;
+
+    /**
+     * Resultado correcto sin mensaje
+     */
+    public JResultado() {
+        this("", true);
+    }
 
     public JResultado(String psMensaje, boolean pbBien) {
         msMensaje = psMensaje;
@@ -20,6 +27,10 @@ public class JResultado implements IResultado, Serializable {
     @Override
     public boolean getBien() {
         return mbBien;
+    }
+
+    public void setBien(boolean pbBien) {
+        mbBien = pbBien;
     }
 
     @Override

@@ -4,6 +4,8 @@ import ListDatos.ECampoError;
 import java.io.Serializable;
 import utiles.JCadenas;
 import utiles.JConversiones;
+import utiles.FechaMalException;
+import utiles.JDateEdu;
 
 /**
  * Definicion de un campo y su valor en la fila actual.
@@ -22,6 +24,7 @@ public class JFieldDef implements Serializable {
     private final String msNombre;
     private final int mlTipo;
     private String msValor = "";
+    private boolean mbPrincipal = false;
 
     public JFieldDef(String psNombre) {
         this(mclTipoCadena, psNombre);
@@ -38,6 +41,17 @@ public class JFieldDef implements Serializable {
 
     public int getTipo() {
         return mlTipo;
+    }
+
+    /**
+     * @return true si el campo es parte de la clave primaria de su tabla
+     */
+    public boolean getPrincipalSN() {
+        return mbPrincipal;
+    }
+
+    public void setPrincipalSN(boolean pbPrincipal) {
+        mbPrincipal = pbPrincipal;
     }
 
     /**
@@ -75,6 +89,15 @@ public class JFieldDef implements Serializable {
     }
 
     /**
+     * Asigna una fecha en su texto (dd/MM/yyyy HH:mm:ss); null deja el campo vacio
+     * @param poFecha fecha
+     * @throws ECampoError si no es del tipo del campo
+     */
+    public void setValue(JDateEdu poFecha) throws ECampoError {
+        setValue(poFecha == null ? "" : poFecha.toString());
+    }
+
+    /**
      * Valor sin convertir, el que guarda la fila
      * @return valor como texto
      */
@@ -96,6 +119,14 @@ public class JFieldDef implements Serializable {
 
     public int getInteger() {
         return (int) getDouble();
+    }
+
+    /**
+     * @return la fecha del valor, o null si el campo esta vacio
+     * @throws FechaMalException si el valor no es una fecha
+     */
+    public JDateEdu getDateEduConNull() throws FechaMalException {
+        return isVacio() ? null : new JDateEdu(msValor);
     }
 
     public boolean getBoolean() {

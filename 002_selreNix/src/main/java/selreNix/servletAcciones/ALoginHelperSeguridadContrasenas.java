@@ -244,7 +244,7 @@ public class ALoginHelperSeguridadContrasenas {
         }
         // Expiry is the change date plus 6 months, at midnight. Example: a change on 15 Jan gives
         // an expiry of 15 Jul 00:00.
-        JDateEdu lFechaCaducidad = pFechaCambio;
+        JDateEdu lFechaCaducidad = (JDateEdu) pFechaCambio.clone();
         lFechaCaducidad.add(Calendar.MONTH, (int) MESES_MAXIMOS_CONTRASENA);
         lFechaCaducidad.quitarHoraMinutoSegundo();
         
