@@ -18,7 +18,7 @@ import utiles.JListaElementos;
 /**
  * Servidor de datos sobre una conexion JDBC (PostgreSQL). Todo valor va como parametro.
  * Lee las fechas como texto de JDateEdu, los booleanos como 1/0 y NULL como vacio; al escribir,
- * un valor vacio es NULL.
+ * un valor vacio es NULL (en un INSERT, el valor por defecto de la columna).
  */
 public class JServerServidorDatosBD implements IServerServidorDatos {
 
@@ -121,16 +121,19 @@ public class JServerServidorDatosBD implements IServerServidorDatos {
         IListaElementos<JFieldDef> loClavesVacias = new JListaElementos<>();
         for (int i = 0; i < loCampos.count(); i++) {
             JFieldDef loCampo = loCampos.get(i);
-            // una clave vacia la genera la base de datos (serial/identity)
-            if (loCampo.getPrincipalSN() && loCampo.isVacio()) {
-                loClavesVacias.add(loCampo);
+            // un campo vacio toma el valor por defecto de la columna; una clave vacia la
+            // genera la base de datos (serial/identity) y se lee de vuelta
+            if (loCampo.isVacio()) {
+                if (loCampo.getPrincipalSN()) {
+                    loClavesVacias.add(loCampo);
+                }
             } else {
                 loColumnas.add(loCampo.getNombre());
                 loParams.add(loCampo);
             }
         }
-        String lsSQL = "INSERT INTO " + poList.msTabla + " (" + String.join(", ", loColumnas)
-                + ") VALUES (" + "?, ".repeat(loColumnas.size()).replaceAll(", $", "") + ")";
+        String lsSQL = "INSERT INTO " + poList.msTabla + (loColumnas.isEmpty() ? " DEFAULT VALUES"
+                : " (" + String.join(", ", loColumnas) + ") VALUES (" + "?, ".repeat(loColumnas.size()).replaceAll(", $", "") + ")");
         String[] lasGeneradas = new String[loClavesVacias.size()];
         for (int i = 0; i < lasGeneradas.length; i++) {
             lasGeneradas[i] = loClavesVacias.get(i).getNombre().toLowerCase();
