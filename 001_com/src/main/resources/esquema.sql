@@ -37,3 +37,15 @@ INSERT INTO USUARIOSATRIBDEF (CODIGOUSUARIOATRIBDEF, NOMBRE) VALUES
     (-1, 'FECHA_CAMBIO_CLAVE'),
     (-3, 'CADUCIDAD_PROXIMA_CONTRASENA')
 ON CONFLICT DO NOTHING;
+
+-- Cuentas de correo de los avisos (envio SMTP y lectura IMAP en el mismo servidor)
+CREATE TABLE IF NOT EXISTS CUENTASCORREO (
+    CODIGOCUENTA serial PRIMARY KEY,
+    CODIGOEMPRESA varchar(50),
+    SERVIDOR varchar(255) NOT NULL,
+    PUERTOSMTP integer,
+    PUERTOIMAP integer,
+    USUARIO varchar(255),
+    CLAVE varchar(255),
+    EMAIL varchar(255) NOT NULL
+);

@@ -1,0 +1,37 @@
+package lanviNix;
+
+import pririDex.avisos.JGUIxAvisosDatosGenerales;
+
+/**
+ * Configuracion global de la aplicacion: una sola instancia con los datos compartidos
+ */
+public class JGUIxConfigGlobalModelo {
+
+	private static JGUIxConfigGlobalModelo moInstancia;
+
+	private JGUIxAvisosDatosGenerales moDatosGeneralesAvisos;
+
+	protected JGUIxConfigGlobalModelo() {
+	}
+
+	/**
+	 * @return la instancia unica, creada la primera vez
+	 */
+	public static synchronized JGUIxConfigGlobalModelo getInstancia() {
+		if (moInstancia == null) {
+			moInstancia = new JGUIxConfigGlobalModelo();
+		}
+		return moInstancia;
+	}
+
+	/**
+	 * @return datos generales de los avisos (null si aun no se han asignado)
+	 */
+	public JGUIxAvisosDatosGenerales getDatosGeneralesAvisos() {
+		return moDatosGeneralesAvisos;
+	}
+
+	public void setDatosGeneralesAvisos(JGUIxAvisosDatosGenerales poDatos) {
+		moDatosGeneralesAvisos = poDatos;
+	}
+}
