@@ -13,16 +13,13 @@ import pririDex.tablasExtend.JTEECUENTASCORREO;
 /**
  * Ejemplo: arranca GreenMail (SMTP e IMAP en loopback), guarda una cuenta en CUENTASCORREO que
  * apunta a el, envia desde ella un mensaje a dos destinatarios (la propia cuenta y otro) y lee
- * los mensajes de la cuenta. Argumento: URL JDBC (por defecto la de PROGRAMA_BD_URL o
- * jdbc:postgresql://localhost:5432/programa), usuario y contrasena programa. La fila se borra al final.
+ * los mensajes de la cuenta. URL JDBC en PROGRAMA_BD_URL (por defecto la base programa), usuario y
+ * contrasena programa. La fila se borra al final.
  */
 public class EjemploAvisosCorreo {
 
 	public static void main(String[] args) throws Exception {
-		String lsURL = args.length > 0 ? args[0] : System.getenv("PROGRAMA_BD_URL");
-		if (lsURL == null || lsURL.isEmpty()) {
-			lsURL = "jdbc:postgresql://localhost:5432/programa";
-		}
+		String lsURL = System.getenv().getOrDefault("PROGRAMA_BD_URL", "jdbc:postgresql://localhost:5432/programa");
 		GreenMail loGreen = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 		loGreen.start();
 		loGreen.setUser("avisos@empresa.test", "avisos", "clave-avisos");
@@ -57,7 +54,6 @@ public class EjemploAvisosCorreo {
 							+ "\n  Cuerpo: " + loMensaje.getCuerpo().replace("\r\n", "\n").replace("\n", "\n  "));
 				}
 			} finally {
-				loCuentas.getCODIGOCUENTA().setValue(lsCodigo);
 				if (loCuentas.moList.buscar(0, new int[] {JTEECUENTASCORREO.lPosiCODIGOCUENTA}, new String[] {lsCodigo})) {
 					loCuentas.moList.moFila().setTipoModif(ListDatos.JFilaDatos.mclBorrar);
 					loCuentas.update(true);
