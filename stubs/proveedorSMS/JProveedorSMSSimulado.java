@@ -1,3 +1,6 @@
+/*
+ * SUSTITUTO (stand-in) del servicio web del proveedor de SMS al que envia pririDex.avisos.JGUIxAvisosSMSDS.
+ */
 package proveedorSMS;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -69,17 +69,12 @@ public class JGUIxAvisosCorreo {
 			loProp.put("mail.imap.port", String.valueOf(mlPuertoIMAP));
 		}
 		loProp.put("mail.smtp.auth", String.valueOf(!JCadenas.isVacio(msUsuario)));
-		loProp.put("mail.from", msEmail);
 		moSesion = Session.getInstance(loProp);
 		moEnviar = new JGUIxAvisosCorreoEnviar(moSesion, msEmail, msUsuario, msClave);
 	}
 
 	public String getCodigoEmpresa() {
 		return msCodigoEmpresa;
-	}
-
-	public String getEmail() {
-		return msEmail;
 	}
 
 	/**
