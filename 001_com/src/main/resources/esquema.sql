@@ -49,3 +49,12 @@ CREATE TABLE IF NOT EXISTS CUENTASCORREO (
     CLAVE varchar(255),
     EMAIL varchar(255) NOT NULL
 );
+-- Eventos del calendario (panel mensual pririDex.forms.util.JPanelMES)
+CREATE TABLE IF NOT EXISTS GUIXEVENTOS (
+    CALENDARIO varchar(50) NOT NULL,
+    CODIGO serial,
+    FECHA timestamp NOT NULL,
+    NOMBRE varchar(255),
+    PRIMARY KEY (CALENDARIO, CODIGO)
+);
+CREATE INDEX IF NOT EXISTS GUIXEVENTOS_FECHA ON GUIXEVENTOS (FECHA);
