@@ -1,5 +1,6 @@
 package ejemplos;
 
+import dorteNia.impresion.estructura.JLienzoGraphics2D;
 import dorteNia.impresion.pdf.JPDFImprimirInforme;
 import dorteNia.impresion.xml.JxmlGuardarInforme;
 import dorteNia.impresion.xml.JxmlGuardarInformeJasper;
@@ -26,7 +27,8 @@ import net.sf.jasperreports.engine.JasperReport;
 
 /**
  * Informe XML: escribe un fichero de informe, lo lee, lo vuelve a guardar, lo imprime a PDF,
- * lo guarda como jrxml y compila y rellena ese jrxml con JasperReports a un segundo PDF.
+ * lo pinta en un PNG a 20 píxeles por cm, lo guarda como jrxml y compila y rellena ese jrxml con
+ * JasperReports a un segundo PDF.
  * Argumento: carpeta de salida.
  */
 public class EjemploInformeXML {
@@ -86,6 +88,16 @@ public class EjemploInformeXML {
             JPDFImprimirInforme.imprimir(loInforme, loSalida);
         }
         System.out.println("PDF: " + loPdf);
+
+        // la misma pintura en una imagen a 20 píxeles por cm (como la página de la tableta)
+        BufferedImage loPagina = new BufferedImage(420, 594, BufferedImage.TYPE_INT_RGB);
+        Graphics2D loGP = loPagina.createGraphics();
+        loGP.setColor(Color.white);
+        loGP.fillRect(0, 0, 420, 594);
+        loInforme.pintar(new JLienzoGraphics2D(loGP, 20, 0, 0));
+        loGP.dispose();
+        ImageIO.write(loPagina, "png", new File(loDir, "informe.png"));
+        System.out.println("PNG a 20 píxeles/cm: " + new File(loDir, "informe.png"));
 
         // 3) jrxml, compilado y rellenado con JasperReports
         File loJrxml = new File(loDir, "informe.jrxml");

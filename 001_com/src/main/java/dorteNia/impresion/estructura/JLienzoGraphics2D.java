@@ -15,16 +15,35 @@ import java.awt.geom.Rectangle2D;
 /**
  * Lienzo sobre un Graphics2D a una escala dada: pdPixelesPorCm píxeles por centímetro, con el
  * origen de la página en (pdOrigenX, pdOrigenY) píxeles. Por ejemplo, a 40 píxeles/cm un
- * texto en x 2,5 cm se pinta en el píxel 100 más el origen.
+ * texto en x 2,5 cm se pinta en el píxel 100 más el origen. Pinta un informe con
+ * informe.pintar(new JLienzoGraphics2D(g, escala, x, y)); quien lo extiende (la página de la
+ * tableta, por ejemplo) fija el Graphics2D con setGraphics antes de pintar.
  */
 public class JLienzoGraphics2D implements ILienzo {
 
-    private final Graphics2D moGraphics;
-    private final double mdPixelesPorCm;
-    private final double mdOrigenX;
-    private final double mdOrigenY;
+    private Graphics2D moGraphics;
+    private double mdPixelesPorCm;
+    private double mdOrigenX;
+    private double mdOrigenY;
 
     public JLienzoGraphics2D(Graphics2D poGraphics, double pdPixelesPorCm, double pdOrigenX, double pdOrigenY) {
+        setGraphics(poGraphics, pdPixelesPorCm, pdOrigenX, pdOrigenY);
+    }
+
+    /**
+     * Lienzo sin Graphics2D todavía (para quien lo extiende y lo fija en cada pintado)
+     */
+    public JLienzoGraphics2D() {
+    }
+
+    /**
+     * Fija dónde y a qué escala se pinta
+     * @param poGraphics destino
+     * @param pdPixelesPorCm píxeles por centímetro
+     * @param pdOrigenX x en píxeles del origen de la página
+     * @param pdOrigenY y en píxeles del origen de la página
+     */
+    public void setGraphics(Graphics2D poGraphics, double pdPixelesPorCm, double pdOrigenX, double pdOrigenY) {
         moGraphics = poGraphics;
         mdPixelesPorCm = pdPixelesPorCm;
         mdOrigenX = pdOrigenX;
