@@ -8,13 +8,26 @@ import math
 U = 13.5
 PX_CM = 72 / 2.54
 lineas = []
+ultimo = None
 
 
 def muestra(x_px, y_px, sw, presion=600):
+    global ultimo
     lineas.append("%d %d %d %d" % (round(x_px * U), round(y_px * U), presion if sw else 0, sw))
+    ultimo = (x_px, y_px)
+
+
+def acercar(x, y):
+    """El lápiz levantado va, sobre la tableta, hasta donde se apoyará (sw 0, pasos de 20 píxeles)"""
+    if ultimo is not None:
+        n = max(1, int(math.hypot(x - ultimo[0], y - ultimo[1]) / 20))
+        x0, y0 = ultimo
+        for i in range(1, n + 1):
+            muestra(x0 + (x - x0) * i / n, y0 + (y - y0) * i / n, 0)
 
 
 def trazo(puntos):
+    acercar(*puntos[0])
     for x, y in puntos:
         muestra(x, y, 1)
     muestra(puntos[-1][0], puntos[-1][1], 0)
@@ -22,12 +35,14 @@ def trazo(puntos):
 
 def pulsar(x_cm, y_cm, ancho_cm, alto_cm):
     x, y = (x_cm + ancho_cm / 2) * PX_CM, (y_cm + alto_cm / 2) * PX_CM
+    acercar(x, y)
     muestra(x, y, 1)
     muestra(x + 1, y, 1)
     muestra(x + 1, y, 0)
 
 
 def pulsar_px(x, y):
+    acercar(x, y)
     muestra(x, y, 1)
     muestra(x, y, 0)
 

@@ -654,9 +654,6 @@ public class JControladorFirma extends JDialog implements ITabletHandler
      // Método aceptar al aceptar la firma
     private void aceptarActionPerformed() throws Exception
     {
-        // Ocultamos el panel de firma
-        setVisible(false);
-
         // Volvemos a cargar en la pantalla interactiva del tablet, la imagen y el logo de la empresa
         BufferedImage image = new BufferedImage(moCapabilities.getScreenWidth(), moCapabilities.getScreenHeight(), BufferedImage.TYPE_BYTE_GRAY);
         Graphics2D gfx = image.createGraphics();
@@ -715,6 +712,9 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         {
             e.printStackTrace();
         }
+
+        // Ocultamos el panel de firma: el constructor vuelve aquí, con la firma ya guardada
+        setVisible(false);
 
         // Limpieza de botones móviles y eliminación del panel de firma
         moBotones.clear();
