@@ -16,6 +16,8 @@ import dorteNia.impresion.xml.JxmlCuadrado;
 import dorteNia.impresion.xml.JxmlFuente;
 import dorteNia.impresion.xml.JxmlInforme;
 
+import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,9 +42,24 @@ public class JControladorFirmaTest
 
     private final StringBuilder moLapiz = new StringBuilder();
 
+    /**
+     * El constructor vuelve al ocultarse el diálogo, que se cierra justo después. Se espera a que
+     * se cierre: al cerrarse el último diálogo Swing cierra su dueño compartido, y con él cerraría
+     * el diálogo que la prueba siguiente esté creando.
+     */
     @After
-    public void limpiar()
+    public void limpiar() throws Exception
     {
+        long llFin = System.currentTimeMillis() + 10000;
+        for (Window loVentana : Window.getWindows())
+        {
+            while (loVentana instanceof JControladorFirma && loVentana.isDisplayable() && System.currentTimeMillis() < llFin)
+            {
+                Thread.sleep(10);
+            }
+        }
+        EventQueue.invokeAndWait(() -> { });
+        EventQueue.invokeAndWait(() -> { });
         System.clearProperty(Tablet.mcsPROPIEDAD_FICHERO_LAPIZ);
         System.clearProperty(Tablet.mcsPROPIEDAD_MS_ENTRE_MUESTRAS);
         System.clearProperty(UsbDevice.mcsPROPIEDAD_SIN_TABLETA);

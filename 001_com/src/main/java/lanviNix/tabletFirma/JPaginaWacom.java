@@ -1,26 +1,22 @@
 package lanviNix.tabletFirma;
 
-import dorteNia.impresion.estructura.ILienzo;
 import dorteNia.impresion.estructura.JLienzoGraphics2D;
-import dorteNia.impresion.xml.JxmlEstiloLinea;
 import dorteNia.impresion.xml.JxmlInforme;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Image;
-import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
 /**
- * Página de un informe XML en la pantalla de la tableta de firma. El informe se pinta con su
- * propio código (JxmlInforme.pintar) a 72 píxeles por pulgada (un píxel por punto, ver
- * mdConvertir). La pantalla muestra una ventana de la página, el área de impresión original, que
- * se desplaza en vertical con paint.
+ * Página de un informe XML en la pantalla de la tableta de firma: un lienzo (ILienzo) sobre la
+ * imagen de la pantalla. El informe se pinta con su propio código (JxmlInforme.pintar sobre
+ * JLienzoGraphics2D) a 72 píxeles por pulgada (un píxel por punto, ver mdConvertir). La
+ * pantalla muestra una ventana de la página, el área de impresión original, que se desplaza en
+ * vertical con paint.
  */
-public class JPaginaWacom implements ILienzo
+public class JPaginaWacom extends JLienzoGraphics2D
 {
 
     private final JxmlInforme moInforme;
@@ -28,8 +24,6 @@ public class JPaginaWacom implements ILienzo
     private final Rectangle2D moAreaImpresionOriginal = new Rectangle2D.Double();
     private int miAncho;
     private int miAlto;
-    /** Lienzo del informe sobre el Graphics que se está pintando */
-    private ILienzo moLienzo;
 
     /**
      * @param poInforme informe que se muestra en la tableta
@@ -97,31 +91,7 @@ public class JPaginaWacom implements ILienzo
         Graphics2D loGraphics = (Graphics2D) poGraphics;
         loGraphics.setColor(Color.WHITE);
         loGraphics.fillRect(0, 0, miAncho, miAlto);
-        moLienzo = new JLienzoGraphics2D(loGraphics, mdConvertir(1), mdConvertir(moAreaImpresionOriginal.getX()), mdConvertir(moAreaImpresionOriginal.getY()));
+        setGraphics(loGraphics, mdConvertir(1), mdConvertir(moAreaImpresionOriginal.getX()), mdConvertir(moAreaImpresionOriginal.getY()));
         moInforme.pintar(this);
-    }
-
-    @Override
-    public void dibujarTexto(String psTexto, double pdX, double pdYBase, Font poFuente, Color poColor) throws Exception
-    {
-        moLienzo.dibujarTexto(psTexto, pdX, pdYBase, poFuente, poColor);
-    }
-
-    @Override
-    public void dibujarRectangulo(Rectangle2D poRectangulo, JxmlEstiloLinea poEstilo) throws Exception
-    {
-        moLienzo.dibujarRectangulo(poRectangulo, poEstilo);
-    }
-
-    @Override
-    public void dibujarLinea(Point2D poPunto1, Point2D poPunto2, JxmlEstiloLinea poEstilo) throws Exception
-    {
-        moLienzo.dibujarLinea(poPunto1, poPunto2, poEstilo);
-    }
-
-    @Override
-    public void dibujarImagen(Image poImagen, Rectangle2D poRectangulo) throws Exception
-    {
-        moLienzo.dibujarImagen(poImagen, poRectangulo);
     }
 }
