@@ -6,9 +6,10 @@ import utiles.IListaElementos;
 import utiles.JListaElementos;
 
 /**
- * Consulta de una tabla: campos, condicion (getWhere), orden y numero maximo de filas
+ * Consulta de una tabla: campos, condicion (getWhere), orden y numero maximo de filas.
+ * Viaja a la accion web selectdatos, que contesta con sus filas (comprimidas si getComprimido)
  */
-public class JSelect implements Serializable {
+public class JSelect implements Serializable, ISelectEjecutarComprimido {
 
     private static final long serialVersionUID = 1L;
 
@@ -17,6 +18,7 @@ public class JSelect implements Serializable {
     private final JListaElementos<String> moOrden = new JListaElementos<>();
     private final JListDatosFiltroConj moWhere = new JListDatosFiltroConj();
     private int mlTOP = 0;
+    private boolean mbComprimido = false;
 
     /**
      * @param psTabla tabla de la consulta
@@ -94,5 +96,15 @@ public class JSelect implements Serializable {
             lsSQL.append(" FETCH FIRST ").append(mlTOP).append(" ROWS ONLY");
         }
         return lsSQL.toString();
+    }
+
+    @Override
+    public boolean getComprimido() {
+        return mbComprimido;
+    }
+
+    @Override
+    public void setComprimido(boolean pbValor) {
+        mbComprimido = pbValor;
     }
 }
