@@ -49,6 +49,7 @@ CREATE TABLE IF NOT EXISTS CUENTASCORREO (
     CLAVE varchar(255),
     EMAIL varchar(255) NOT NULL
 );
+
 -- Eventos del calendario (panel mensual pririDex.forms.util.JPanelMES)
 CREATE TABLE IF NOT EXISTS GUIXEVENTOS (
     CALENDARIO varchar(50) NOT NULL,
