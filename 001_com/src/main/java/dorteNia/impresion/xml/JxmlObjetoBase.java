@@ -28,4 +28,13 @@ public abstract class JxmlObjetoBase implements IxmlObjetos {
     public void addPropertyChangeListener(PropertyChangeListener poListener) {
         moCambios.addPropertyChangeListener(poListener);
     }
+
+    /**
+     * Avisa a los oyentes de un cambio que no pasa por un setter (el zoom del diseño: las vistas
+     * se vuelven a mostrar)
+     * @param psPropiedad nombre del cambio
+     */
+    public void avisarCambio(String psPropiedad) {
+        moCambios.firePropertyChange(psPropiedad, null, null);
+    }
 }

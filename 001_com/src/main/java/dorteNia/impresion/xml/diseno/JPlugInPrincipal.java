@@ -714,6 +714,7 @@ public class JPlugInPrincipal extends JFrame implements IPlugIn, ClipboardOwner{
 								// not only inside the outer try.
 								loParam2.mostrar(new CallBack() {							
 									public void callBack(Object poControlador) {
+										if (loParam2.mbCancelado) return; // cancelar el segundo diálogo tampoco mueve nada
 										try {
 											// The first dialog's x,y and the second dialog's x,y
 											// are passed in that order. loInforme and loParam are

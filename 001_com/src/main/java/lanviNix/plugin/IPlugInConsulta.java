@@ -1,0 +1,7 @@
+package lanviNix.plugin;
+
+/**
+ * Consulta del anfitrión que se pasa a los plug-ins (procesarConsulta).
+ */
+public interface IPlugInConsulta {
+}

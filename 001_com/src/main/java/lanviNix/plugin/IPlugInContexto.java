@@ -1,0 +1,12 @@
+package lanviNix.plugin;
+
+/**
+ * Lo que el programa anfitrión ofrece a sus plug-ins.
+ */
+public interface IPlugInContexto {
+
+    /**
+     * @return el formulario principal del anfitrión
+     */
+    IFormPrincipal getFormPrincipal();
+}
