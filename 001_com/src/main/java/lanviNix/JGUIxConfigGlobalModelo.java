@@ -3,29 +3,35 @@ package lanviNix;
 import lanviNix.formsGenericos.IMostrarPantalla;
 
 /**
- * Configuración global de la aplicación (una sola instancia).
+ * Configuracion global de la aplicacion: una sola instancia con los datos compartidos
  */
 public class JGUIxConfigGlobalModelo {
 
-    private static final JGUIxConfigGlobalModelo moInstancia = new JGUIxConfigGlobalModelo();
+	private static JGUIxConfigGlobalModelo moInstancia;
 
-    private IMostrarPantalla moMostrarPantalla;
+	private IMostrarPantalla moMostrarPantalla;
 
-    private JGUIxConfigGlobalModelo() {
-    }
+	protected JGUIxConfigGlobalModelo() {
+	}
 
-    public static JGUIxConfigGlobalModelo getInstancia() {
-        return moInstancia;
-    }
+	/**
+	 * @return la instancia unica, creada la primera vez
+	 */
+	public static synchronized JGUIxConfigGlobalModelo getInstancia() {
+		if (moInstancia == null) {
+			moInstancia = new JGUIxConfigGlobalModelo();
+		}
+		return moInstancia;
+	}
 
-    /**
-     * @return el servicio que muestra los paneles; lo pone el formulario principal al arrancar
-     */
-    public IMostrarPantalla getMostrarPantalla() {
-        return moMostrarPantalla;
-    }
+	/**
+	 * @return el servicio que muestra los paneles (null si el formulario principal aun no lo ha puesto)
+	 */
+	public IMostrarPantalla getMostrarPantalla() {
+		return moMostrarPantalla;
+	}
 
-    public void setMostrarPantalla(IMostrarPantalla poMostrarPantalla) {
-        moMostrarPantalla = poMostrarPantalla;
-    }
+	public void setMostrarPantalla(IMostrarPantalla poMostrarPantalla) {
+		moMostrarPantalla = poMostrarPantalla;
+	}
 }
