@@ -1,5 +1,6 @@
 package lanviNix;
 
+import lanviNix.formsGenericos.IMostrarPantalla;
 import pririDex.avisos.JGUIxAvisosDatosGenerales;
 
 /**
@@ -10,6 +11,7 @@ public class JGUIxConfigGlobalModelo {
 	private static JGUIxConfigGlobalModelo moInstancia;
 
 	private JGUIxAvisosDatosGenerales moDatosGeneralesAvisos;
+	private IMostrarPantalla moMostrarPantalla;
 
 	protected JGUIxConfigGlobalModelo() {
 	}
@@ -33,5 +35,16 @@ public class JGUIxConfigGlobalModelo {
 
 	public void setDatosGeneralesAvisos(JGUIxAvisosDatosGenerales poDatos) {
 		moDatosGeneralesAvisos = poDatos;
+	}
+
+	/**
+	 * @return el servicio que muestra los paneles (null si el formulario principal aun no lo ha puesto)
+	 */
+	public IMostrarPantalla getMostrarPantalla() {
+		return moMostrarPantalla;
+	}
+
+	public void setMostrarPantalla(IMostrarPantalla poMostrarPantalla) {
+		moMostrarPantalla = poMostrarPantalla;
 	}
 }
