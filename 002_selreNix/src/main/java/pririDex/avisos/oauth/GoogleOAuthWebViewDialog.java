@@ -92,6 +92,10 @@ final class GoogleOAuthWebViewDialog {
         if (FX_INITIALIZED.compareAndSet(false, true)) {
             new JFXPanel();
             Platform.setImplicitExit(false);
+            // Node and NodeHelper are initialized here, on one thread: the WebView built on the
+            // JavaFX thread and the JFXPanel shown on this one would otherwise initialize them at
+            // the same time and block each other.
+            new javafx.scene.Group();
         }
     }
 }
