@@ -1,6 +1,7 @@
 package lanviNix;
 
 import lanviNix.formsGenericos.IMostrarPantalla;
+import lanviNix.formsGenericos.JMostrarPantallaVentana;
 import pririDex.avisos.JGUIxAvisosDatosGenerales;
 
 /**
@@ -38,9 +39,13 @@ public class JGUIxConfigGlobalModelo {
 	}
 
 	/**
-	 * @return el servicio que muestra los paneles (null si el formulario principal aun no lo ha puesto)
+	 * @return el servicio que muestra los paneles; mientras el formulario principal no ponga el
+	 * suyo, uno que los abre en ventanas propias
 	 */
 	public IMostrarPantalla getMostrarPantalla() {
+		if (moMostrarPantalla == null) {
+			moMostrarPantalla = new JMostrarPantallaVentana();
+		}
 		return moMostrarPantalla;
 	}
 

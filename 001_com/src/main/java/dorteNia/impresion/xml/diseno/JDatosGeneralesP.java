@@ -68,10 +68,6 @@ public class JDatosGeneralesP {
     }
 
     private IMostrarPantalla getMostrarPantalla() {
-        IMostrarPantalla loMostrar = JGUIxConfigGlobalModelo.getInstancia().getMostrarPantalla();
-        if (loMostrar == null) {
-            throw new IllegalStateException("La aplicación no ha puesto el servicio de pantallas (JGUIxConfigGlobalModelo.setMostrarPantalla)");
-        }
-        return loMostrar;
+        return JGUIxConfigGlobalModelo.getInstancia().getMostrarPantalla();
     }
 }
