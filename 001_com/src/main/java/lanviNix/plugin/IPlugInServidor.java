@@ -1,0 +1,7 @@
+package lanviNix.plugin;
+
+/**
+ * Modulo anadido al servidor web (JAccionDevolver.addPlugInSinException lo crea por su clase)
+ */
+public interface IPlugInServidor {
+}
