@@ -2,6 +2,10 @@ package lanviNix;
 
 import pririDex.avisos.JGUIxAvisosDatosGenerales;
 
+import norneDor.JDocDatosGeneralesModelo;
+import pririDex.calendario.JDatosGenerales;
+import utilesCRM.JDatosGeneralesCRM;
+
 /**
  * Configuracion global de la aplicacion: una sola instancia con los datos compartidos
  */
@@ -33,5 +37,28 @@ public class JGUIxConfigGlobalModelo {
 
 	public void setDatosGeneralesAvisos(JGUIxAvisosDatosGenerales poDatos) {
 		moDatosGeneralesAvisos = poDatos;
+	}
+
+	private JDocDatosGeneralesModelo moGestorDocumental;
+	private JDatosGeneralesCRM moDatosGeneralesCRM;
+	private JDatosGenerales moDatosGeneralesCalendario;
+
+	public void setGestorDocumental(JDocDatosGeneralesModelo poGestorDocumental) {
+		moGestorDocumental = poGestorDocumental;
+	}
+
+	public void setDatosGeneralesCRM(JDatosGeneralesCRM poDatos) {
+		moDatosGeneralesCRM = poDatos;
+	}
+
+	/**
+	 * @return datos generales del calendario (null si aun no se han asignado)
+	 */
+	public JDatosGenerales getDatosGeneralesCalendario() {
+		return moDatosGeneralesCalendario;
+	}
+
+	public void setDatosGeneralesCalendario(JDatosGenerales poDatos) {
+		moDatosGeneralesCalendario = poDatos;
 	}
 }

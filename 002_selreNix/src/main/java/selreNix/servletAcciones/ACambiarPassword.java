@@ -94,7 +94,7 @@ public class ACambiarPassword extends JAccionAbstract {
 			if (!PBKDF2WithHmacSHA1.ValidarPassword(passwordActual, loUsuario.getCLAVE().getString())) {
 				throw new Exception("La contraseña actual es incorrecta");
 			}
-			loUsuario.getCLAVE().setValue(passwordNuevo);
+			loUsuario.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(passwordNuevo));
 			loUsuario.moList.moFila().setTipoModif(1);
 			IResultado loResultado = loUsuario.update(true);
 			if (!loResultado.getBien()) {

@@ -98,7 +98,8 @@ public class ALogin implements IAccion {
         if (psIPsProhibidas != null) {
             if (psIPsProhibidas.contains("," + psIPRemota + ",")
                     || psIPsProhibidas.equals(psIPRemota)
-                    || psIPsProhibidas.startsWith(psIPRemota + ",")) {
+                    || psIPsProhibidas.startsWith(psIPRemota + ",")
+                    || psIPsProhibidas.endsWith("," + psIPRemota)) {
                 return true;
             }
         }
@@ -110,7 +111,8 @@ public class ALogin implements IAccion {
         if (psIPsExternas != null) {
             if (psIPsExternas.contains("," + psIPRemota + ",")
                     || psIPsExternas.equals(psIPRemota)
-                    || psIPsExternas.startsWith(psIPRemota + ",")) {
+                    || psIPsExternas.startsWith(psIPRemota + ",")
+                    || psIPsExternas.endsWith("," + psIPRemota)) {
                 return true;
             }
         }
