@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %><%
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" session="false" %><%
     Object loMensaje = request.getAttribute("selreNix.servletAcciones.ALogin.mensaje");
     String lsMensaje = loMensaje == null ? "" : loMensaje.toString().replace("&", "&amp;").replace("<", "&lt;");
 %><!DOCTYPE html>
