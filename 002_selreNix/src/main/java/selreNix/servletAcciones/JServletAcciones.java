@@ -91,11 +91,7 @@ public class JServletAcciones extends HttpServlet {
             JDepuracion.anadirTexto(getClass().getName(), ex);
             throw new ServletException(ex);
         } finally {
-            try {
-                loConexion.close();
-            } catch (Exception ex) {
-                JDepuracion.anadirTexto(getClass().getName(), ex);
-            }
+            loConexion.close();
         }
         if (lsVista != null && !response.isCommitted()) {
             request.getRequestDispatcher("/" + lsVista).forward(request, response);
