@@ -4,6 +4,10 @@ import lanviNix.formsGenericos.IMostrarPantalla;
 import lanviNix.formsGenericos.JMostrarPantallaVentana;
 import pririDex.avisos.JGUIxAvisosDatosGenerales;
 
+import norneDor.JDocDatosGeneralesModelo;
+import pririDex.calendario.JDatosGenerales;
+import utilesCRM.JDatosGeneralesCRM;
+
 /**
  * Configuracion global de la aplicacion: una sola instancia con los datos compartidos
  */
@@ -51,5 +55,28 @@ public class JGUIxConfigGlobalModelo {
 
 	public void setMostrarPantalla(IMostrarPantalla poMostrarPantalla) {
 		moMostrarPantalla = poMostrarPantalla;
+	}
+
+	private JDocDatosGeneralesModelo moGestorDocumental;
+	private JDatosGeneralesCRM moDatosGeneralesCRM;
+	private JDatosGenerales moDatosGeneralesCalendario;
+
+	public void setGestorDocumental(JDocDatosGeneralesModelo poGestorDocumental) {
+		moGestorDocumental = poGestorDocumental;
+	}
+
+	public void setDatosGeneralesCRM(JDatosGeneralesCRM poDatos) {
+		moDatosGeneralesCRM = poDatos;
+	}
+
+	/**
+	 * @return datos generales del calendario (null si aun no se han asignado)
+	 */
+	public JDatosGenerales getDatosGeneralesCalendario() {
+		return moDatosGeneralesCalendario;
+	}
+
+	public void setDatosGeneralesCalendario(JDatosGenerales poDatos) {
+		moDatosGeneralesCalendario = poDatos;
 	}
 }
