@@ -59,3 +59,14 @@ CREATE TABLE IF NOT EXISTS GUIXEVENTOS (
     PRIMARY KEY (CALENDARIO, CODIGO)
 );
 CREATE INDEX IF NOT EXISTS GUIXEVENTOS_FECHA ON GUIXEVENTOS (FECHA);
+
+-- Documentos del gestor documental: el fichero se guarda en su servidor de archivos, en RUTA
+CREATE TABLE IF NOT EXISTS DOCUMENTOS (
+    CODIGODOCUMENTO serial PRIMARY KEY,
+    GRUPO varchar(100) NOT NULL,
+    GRUPOIDENT varchar(100),
+    NOMBRE varchar(255) NOT NULL,
+    DESCRIPCION varchar(1000),
+    RUTA varchar(1000),
+    FECHA timestamp
+);

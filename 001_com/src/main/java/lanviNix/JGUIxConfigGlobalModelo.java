@@ -65,6 +65,13 @@ public class JGUIxConfigGlobalModelo {
 		moGestorDocumental = poGestorDocumental;
 	}
 
+	/**
+	 * @return el gestor documental (null si no hay ninguno configurado)
+	 */
+	public JDocDatosGeneralesModelo getGestorDocumental() {
+		return moGestorDocumental;
+	}
+
 	public void setDatosGeneralesCRM(JDatosGeneralesCRM poDatos) {
 		moDatosGeneralesCRM = poDatos;
 	}

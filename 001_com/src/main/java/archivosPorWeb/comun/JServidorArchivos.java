@@ -174,6 +174,20 @@ public class JServidorArchivos {
         return getFichero(loFile);
     }
 
+    /**
+     * Copia un fichero de otro servidor a este (sustituye el destino si existe)
+     * @param poServidorOrigen servidor del origen
+     * @param poOrigen fichero relativo a la raiz del servidor de origen
+     * @param poDestino fichero relativo a la raiz de este servidor
+     * @return el fichero copiado
+     * @throws IOException si no se puede leer o escribir
+     */
+    public JFichero copiarA(JServidorArchivos poServidorOrigen, JFichero poOrigen, JFichero poDestino) throws IOException {
+        try (InputStream loIn = Files.newInputStream(poServidorOrigen.getFile(poOrigen).toPath())) {
+            return guardar(poDestino, loIn);
+        }
+    }
+
     private void crearPadre(File poFile) throws IOException {
         if (poFile.getParentFile() != null) {
             Files.createDirectories(poFile.getParentFile().toPath());
