@@ -7,49 +7,36 @@ import static org.junit.Assert.assertTrue;
 
 import ListDatos.JResultado;
 import archivosPorWeb.comun.JFichero;
-import ejemplos.JServidorAccionesEjemplo;
+import ejemplos.JClienteAccionesWeb;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
-import org.junit.After;
+import org.eclipse.jetty.util.IO;
 import org.junit.Before;
-import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import selreNix.servletAcciones.ACerrarSesion;
+import selreNix.servletAcciones.JAplicacionWebPruebas;
 
 /**
- * Acciones de ficheros por HTTP (Jetty) sobre una raiz temporal, y cerrarSesion
+ * Acciones de ficheros de la aplicacion web arrancada sobre su raiz (WEB-INF/img), y cerrarSesion
  */
 public class AccionesFicherosWebTest {
 
-    @Rule
-    public TemporaryFolder moDir = new TemporaryFolder();
-    private JServidorAccionesEjemplo moWeb;
+    @ClassRule
+    public static final JAplicacionWebPruebas moAplicacion = new JAplicacionWebPruebas();
+    private JClienteAccionesWeb moWeb;
     private File moRaiz;
 
     @Before
     public void arrancar() throws Exception {
-        moRaiz = moDir.newFolder("raiz");
-        JWebComun.getServidorArchivos().setPathRaiz(moRaiz.getAbsolutePath() + "/");
-        moWeb = new JServidorAccionesEjemplo(moDir.newFolder("web"));
-        String[] lasNombres = {"fichero", "directorio", "mover", "copiar", "borrar", "crearCarpeta"};
-        for (int i = 0; i < lasNombres.length; i++) {
-            moWeb.addAccion(lasNombres[i], new AFicheroOperaciones(i));
-        }
-        moWeb.addAccion("desconocida", new AFicheroOperaciones(6));
-        moWeb.addAccion("bajarfichero", new ABajarFichero());
-        moWeb.addAccion("subirfichero", new ASubirFichero());
-        moWeb.addAccion("cerrarSesion", new ACerrarSesion());
-        moWeb.llamar("entrarEjemplo.ctrl", null, null).getResponseCode();
-    }
-
-    @After
-    public void parar() throws Exception {
-        moWeb.close();
+        moRaiz = new File(moAplicacion.getCarpeta(), "WEB-INF/img");
+        IO.delete(moRaiz);
+        moRaiz.mkdirs();
+        moAplicacion.addAccion("desconocida", new AFicheroOperaciones(6));
+        moWeb = moAplicacion.entrar();
     }
 
     private Object pedir(String psAccion) throws Exception {
@@ -95,7 +82,7 @@ public class AccionesFicherosWebTest {
     public void cadaCodigoDeOperacionContestaSuErrorSinTocarLosFicheros() throws Exception {
         Files.write(new File(moRaiz, "a.txt").toPath(), "a".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(moRaiz, "b.txt").toPath(), "b".getBytes(StandardCharsets.UTF_8));
-        File loFuera = new File(moDir.getRoot(), "fuera.txt");
+        File loFuera = new File(moRaiz.getParentFile(), "fuera.txt");
         Files.write(loFuera.toPath(), "fuera".getBytes(StandardCharsets.UTF_8));
 
         assertFalse(((JResultado) pedir("fichero.ctrl?fichero=no.txt")).getBien());

@@ -4,60 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ListDatos.JBDPruebas;
 import ListDatos.JListDatos;
 import ListDatos.JResultado;
-import ListDatos.JServerServidorDatosBD;
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import ejemplos.JServidorAccionesEjemplo;
-import org.junit.After;
+import ejemplos.JClienteAccionesWeb;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import pririDex.tablasExtend.JTEECUENTASCORREO;
 
 /**
- * leerCorreo por HTTP (Jetty) sobre una cuenta de CUENTASCORREO que apunta a GreenMail
+ * leerCorreo de la aplicacion web arrancada sobre una cuenta de CUENTASCORREO que apunta a GreenMail
  */
 public class ALeerCorreoTest {
 
+    @ClassRule
+    public static final JAplicacionWebPruebas moAplicacion = new JAplicacionWebPruebas();
     @Rule
-    public TemporaryFolder moDir = new TemporaryFolder();
-    private GreenMail moGreen;
-    private JServidorAccionesEjemplo moWeb;
+    public final GreenMailRule moGreen = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+    private JClienteAccionesWeb moWeb;
     private String msCuenta;
 
     @Before
     public void arrancar() throws Exception {
-        System.setProperty(JBDPruebas.mcsVariable, JBDPruebas.getURL());
-        moGreen = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
-        moGreen.start();
-        moGreen.setUser("buzon@empresa.test", "buzon", "clave-buzon");
-        try (JServerServidorDatosBD loServer = JBDPruebas.getServer()) {
-            JBDPruebas.limpiar(loServer, "CUENTASCORREO");
-            JTEECUENTASCORREO loCuentas = new JTEECUENTASCORREO(loServer);
-            loCuentas.addNew();
-            loCuentas.getSERVIDOR().setValue("127.0.0.1");
-            loCuentas.getPUERTOIMAP().setValue(moGreen.getImap().getPort());
-            loCuentas.getUSUARIO().setValue("buzon");
-            loCuentas.getCLAVE().setValue("clave-buzon");
-            loCuentas.getEMAIL().setValue("buzon@empresa.test");
-            assertTrue(loCuentas.update(true).getBien());
-            msCuenta = loCuentas.getCODIGOCUENTA().getString();
-        }
-        moWeb = new JServidorAccionesEjemplo(moDir.getRoot());
-        moWeb.addAccion("leerCorreo", new ALeerCorreo());
-        moWeb.llamar("entrarEjemplo.ctrl", null, null).getResponseCode();
-    }
-
-    @After
-    public void parar() throws Exception {
-        moWeb.close();
-        moGreen.stop();
+        msCuenta = JAplicacionWebPruebas.crearCuenta(moGreen, "buzon", "clave-buzon");
+        moWeb = moAplicacion.entrar();
     }
 
     @Test

@@ -5,61 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ListDatos.JActualizaciones;
-import ListDatos.JBDPruebas;
 import ListDatos.JFilaDatos;
 import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
 import ListDatos.JResultado;
 import ListDatos.JSelect;
-import ListDatos.JServerServidorDatosBD;
-import ejemplos.JServidorAccionesEjemplo;
-import java.io.ByteArrayOutputStream;
+import ejemplos.JClienteAccionesWeb;
 import java.io.File;
-import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.GZIPOutputStream;
 import lanviNix.aplicacion.usuarios.tablas.JTUSUARIOS;
 import lanviNix.aplicacion.usuarios.tablasExtend.JTEEUSUARIOS;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
- * Acciones de datos por HTTP (Jetty) sobre PostgreSQL: selectdatos, guardardatos,
+ * Acciones de datos de la aplicacion web arrancada sobre PostgreSQL: selectdatos, guardardatos,
  * entradacomprimida y listaFicherosPropiedades
  */
 public class AccionesDatosWebTest {
 
     @ClassRule
-    public static TemporaryFolder moDir = new TemporaryFolder();
-    private static JServidorAccionesEjemplo moWeb;
-
-    @BeforeClass
-    public static void arrancar() throws Exception {
-        System.setProperty(JBDPruebas.mcsVariable, JBDPruebas.getURL());
-        File loDir = moDir.getRoot();
-        moWeb = new JServidorAccionesEjemplo(loDir);
-        moWeb.addAccion("selectdatos", new ASelectDatos());
-        moWeb.addAccion("guardardatos", new AGuardarDatos(loDir.getAbsolutePath()));
-        moWeb.addAccion("entradacomprimida", new AEntradaComprimida());
-        moWeb.addAccion("listaFicherosPropiedades", new AListaPropiedadesHTTP(loDir.getAbsolutePath()));
-        moWeb.llamar("entrarEjemplo.ctrl", null, null).getResponseCode();
-    }
-
-    @AfterClass
-    public static void parar() throws Exception {
-        moWeb.close();
-    }
+    public static final JAplicacionWebPruebas moAplicacion = new JAplicacionWebPruebas();
+    private static JClienteAccionesWeb moWeb;
 
     @Before
-    public void limpiar() throws Exception {
-        try (JServerServidorDatosBD loServer = JBDPruebas.getServer()) {
-            JBDPruebas.limpiar(loServer, "USUARIOSATRIB", "USUARIOSLOGINS", "USUARIOS");
-        }
+    public void entrar() throws Exception {
+        moWeb = moAplicacion.entrar();
     }
 
     private static JSelect select(int plCampo, String psValor) {
@@ -88,14 +61,6 @@ public class AccionesDatosWebTest {
 
     private static JListDatos filas(int plCampo, String psValor) throws Exception {
         return (JListDatos) moWeb.pedir("selectdatos.ctrl", select(plCampo, psValor), false, false);
-    }
-
-    private static byte[] serializar(Object poObjeto, boolean pbGzip) throws Exception {
-        ByteArrayOutputStream loBytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream loOut = new ObjectOutputStream(pbGzip ? new GZIPOutputStream(loBytes) : loBytes)) {
-            loOut.writeObject(poObjeto);
-        }
-        return loBytes.toByteArray();
     }
 
     @Test
@@ -178,11 +143,11 @@ public class AccionesDatosWebTest {
     public void elCuerpoComprimidoSeReconocePorLaAccionOPorContentEncoding() throws Exception {
         assertTrue(altas("Cuerpo", "ana").getBien());
         JSelect loSelect = select(JTUSUARIOS.lPosiNOMBRE, "Cuerpo");
-        assertEquals(1, ((JListDatos) moWeb.enviar("selectdatos.ctrl", serializar(loSelect, true), "gzip", false)).size());
+        assertEquals(1, ((JListDatos) moWeb.enviar("selectdatos.ctrl", JClienteAccionesWeb.serializar(loSelect, true), "gzip", false)).size());
         assertEquals("sin la cabecera, selectdatos lee el cuerpo sin comprimir", 500,
-                moWeb.llamar("selectdatos.ctrl", serializar(loSelect, true), null).getResponseCode());
+                moWeb.llamar("selectdatos.ctrl", JClienteAccionesWeb.serializar(loSelect, true), null).getResponseCode());
         assertEquals("entradacomprimida siempre espera el cuerpo comprimido", 500,
-                moWeb.llamar("entradacomprimida.ctrl", serializar(loSelect, false), null).getResponseCode());
+                moWeb.llamar("entradacomprimida.ctrl", JClienteAccionesWeb.serializar(loSelect, false), null).getResponseCode());
         JResultado loError = (JResultado) moWeb.pedir("entradacomprimida.ctrl", "texto", true, false);
         assertFalse(loError.getBien());
         assertTrue(loError.getMensaje().contains("java.lang.String"));
@@ -201,10 +166,11 @@ public class AccionesDatosWebTest {
 
     @Test
     public void listaFicherosPropiedadesDaLasRutasDeLos_properties() throws Exception {
-        new File(moDir.getRoot(), "WEB-INF/classes").mkdirs();
-        Files.write(new File(moDir.getRoot(), "b.properties").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(moDir.getRoot(), "WEB-INF/classes/a.properties").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(moDir.getRoot(), "notas.txt").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
+        File loDir = moAplicacion.getCarpeta();
+        new File(loDir, "WEB-INF/classes").mkdirs();
+        Files.write(new File(loDir, "b.properties").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(loDir, "WEB-INF/classes/a.properties").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(loDir, "notas.txt").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
         String lsLista = new String(moWeb.llamar("listaFicherosPropiedades.ctrl", null, null).getInputStream().readAllBytes(),
                 StandardCharsets.UTF_8);
         assertEquals("WEB-INF/classes/a.properties\nb.properties\n", lsLista.replace("\r\n", "\n"));

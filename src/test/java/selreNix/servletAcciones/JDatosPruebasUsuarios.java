@@ -4,6 +4,7 @@ import ListDatos.IResultado;
 import ListDatos.JBDPruebas;
 import ListDatos.JServerServidorDatosBD;
 import java.util.Calendar;
+import lanleVo.PBKDF2WithHmacSHA1;
 import lanviNix.aplicacion.usuarios.tablasExtend.JTEEUSUARIOS;
 import lanviNix.aplicacion.usuarios.tablasExtend.JTEEUSUARIOSLOGINS;
 import utiles.JDateEdu;
@@ -26,7 +27,7 @@ final class JDatosPruebasUsuarios {
     }
 
     /**
-     * Crea un usuario activo
+     * Crea un usuario activo, de correo login@empresa.test y permiso 1, con la clave login-clave1 (hash PBKDF2)
      * @return su codigo
      */
     static String crearUsuario(JServerServidorDatosBD poServer, String psLogin) throws Exception {
@@ -34,6 +35,9 @@ final class JDatosPruebasUsuarios {
         loUsu.addNew();
         loUsu.getLOGIN().setValue(psLogin);
         loUsu.getNOMBRE().setValue("Usuario " + psLogin);
+        loUsu.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(psLogin + "-clave1"));
+        loUsu.getEMAIL().setValue(psLogin + "@empresa.test");
+        loUsu.getPERMISO().setValue(1);
         loUsu.getACTIVO().setValue(true);
         comprobar(loUsu.update(true));
         return loUsu.getCODIGOUSUARIO().getString();

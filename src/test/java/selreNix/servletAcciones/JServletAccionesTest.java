@@ -9,13 +9,12 @@ import static org.junit.Assert.fail;
 import ListDatos.JBDPruebas;
 import ListDatos.JServerServidorDatosBD;
 import ListDatos.JServerServidorDatosInternet;
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import java.io.ByteArrayOutputStream;
+import ejemplos.JClienteAccionesWeb;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,13 +29,12 @@ import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 import lanleVo.PBKDF2WithHmacSHA1;
 import lanviNix.aplicacion.JDatosGeneralesAplicacionModelo;
-import lanviNix.aplicacion.usuarios.tablasExtend.JTEEUSUARIOS;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import pririDex.tablasExtend.JTEECUENTASCORREO;
 import selreNix.JServidorWeb;
 import selreNix.poolConexiones.PoolObjetos;
 import selreNix.servletAcciones.util.JServerServidorDatosInternetCambioPassword;
@@ -51,7 +49,8 @@ public class JServletAccionesTest {
 
     private static JServidorWeb moWeb;
     private static String msBase;
-    private static GreenMail moGreen;
+    @ClassRule
+    public static final GreenMailRule moGreen = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
     private static JServerServidorDatosBD moServer;
     private static JDatosGeneralesXML moDatos;
     /** ALogin pone es_ES por defecto: se deja como estaba para las demas pruebas */
@@ -69,9 +68,6 @@ public class JServletAccionesTest {
     @BeforeClass
     public static void arrancar() throws Exception {
         moLocale = Locale.getDefault();
-        moGreen = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
-        moGreen.start();
-        moGreen.setUser("avisos@empresa.test", "avisos", "correo");
         moServer = JBDPruebas.getServer();
         System.setProperty(PoolObjetos.mcsVariableURL, JBDPruebas.getURL());
         moWeb = new JServidorWeb(0, JServidorWeb.mcsCarpetaWeb);
@@ -93,25 +89,15 @@ public class JServletAccionesTest {
             System.clearProperty(PoolObjetos.mcsVariableURL);
             Locale.setDefault(moLocale);
             moServer.close();
-            moGreen.stop();
         }
     }
 
     @Before
     public void datos() throws Exception {
-        JBDPruebas.limpiar(moServer, "USUARIOSATRIB", "USUARIOSLOGINS", "USUARIOS", "CUENTASCORREO");
-        crearUsuario("ana", "ana-clave1");
-        crearUsuario("luis", "luis-clave1");
-        JTEECUENTASCORREO loCuentas = new JTEECUENTASCORREO(moServer);
-        loCuentas.addNew();
-        loCuentas.getCODIGOEMPRESA().setValue("1");
-        loCuentas.getSERVIDOR().setValue("127.0.0.1");
-        loCuentas.getPUERTOSMTP().setValue(moGreen.getSmtp().getPort());
-        loCuentas.getPUERTOIMAP().setValue(moGreen.getImap().getPort());
-        loCuentas.getUSUARIO().setValue("avisos");
-        loCuentas.getCLAVE().setValue("correo");
-        loCuentas.getEMAIL().setValue("avisos@empresa.test");
-        assertTrue(loCuentas.update(true).getBien());
+        JBDPruebas.limpiar(moServer, "USUARIOSATRIB", "USUARIOSLOGINS", "USUARIOS");
+        JDatosPruebasUsuarios.crearUsuario(moServer, "ana");
+        JDatosPruebasUsuarios.crearUsuario(moServer, "luis");
+        JAplicacionWebPruebas.crearCuenta(moGreen, "avisos", "correo");
     }
 
     @After
@@ -121,19 +107,6 @@ public class JServletAccionesTest {
         moDatos.setPropiedad("CONEXIONDIRECTA/SimpleDataSource_IPSEXTERNAS", "");
         ALogin.setMENSAJE_BLOQUEO_ACTIVO_POR_DEFECTO(false);
         JDatosGeneralesAplicacionModelo.setClaveMaestra("");
-    }
-
-    private static String crearUsuario(String psLogin, String psClave) throws Exception {
-        JTEEUSUARIOS loUsu = new JTEEUSUARIOS(moServer);
-        loUsu.addNew();
-        loUsu.getLOGIN().setValue(psLogin);
-        loUsu.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(psClave));
-        loUsu.getNOMBRE().setValue(psLogin);
-        loUsu.getEMAIL().setValue(psLogin + "@empresa.test");
-        loUsu.getPERMISO().setValue(1);
-        loUsu.getACTIVO().setValue(true);
-        assertTrue(loUsu.update(true).getBien());
-        return loUsu.getCODIGOUSUARIO().getString();
     }
 
     private static Respuesta enviar(String psAccion, byte[] pabCuerpo, String psTipo, String psCookie) throws Exception {
@@ -187,7 +160,7 @@ public class JServletAccionesTest {
 
     @Test
     public void testLoginAplicacion() throws Exception {
-        String lsCodigo = crearUsuario("marta", "marta-clave1");
+        String lsCodigo = JDatosPruebasUsuarios.crearUsuario(moServer, "marta");
         Respuesta loBien = formulario("loginAplicacion.ctrl", "login=" + lsCodigo + "&pass=marta-clave1");
         String[] lasLineas = loBien.msCuerpo.split("\r?\n");
         assertEquals("1", lasLineas[0]);
@@ -259,11 +232,8 @@ public class JServletAccionesTest {
         ParametrosSeguridad loParam = new ParametrosSeguridad();
         loParam.setAccion(poAccion);
         loParam.setCodigoUsuario(psCodUsu);
-        ByteArrayOutputStream loBytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream loOut = new ObjectOutputStream(loBytes)) {
-            loOut.writeObject(loParam);
-        }
-        Respuesta loResp = enviar("gestionSeguridadUsuario.ctrl", loBytes.toByteArray(), "application/x-java-serialized-object", psCookie);
+        Respuesta loResp = enviar("gestionSeguridadUsuario.ctrl", JClienteAccionesWeb.serializar(loParam, false),
+                "application/x-java-serialized-object", psCookie);
         assertEquals(loResp.msCuerpo, 200, loResp.mlCodigo);
         try (ObjectInputStream loIn = new ObjectInputStream(new java.io.ByteArrayInputStream(loResp.mabCuerpo))) {
             return (ParametrosSeguridad) loIn.readObject();
@@ -272,7 +242,7 @@ public class JServletAccionesTest {
 
     @Test
     public void testGestionSeguridadUsuario() throws Exception {
-        String lsPedro = crearUsuario("pedro", "pedro-clave1");
+        String lsPedro = JDatosPruebasUsuarios.crearUsuario(moServer, "pedro");
         // Sin sesion no se atiende
         assertEquals(401, enviar("gestionSeguridadUsuario.ctrl", new byte[0], "application/octet-stream", null).mlCodigo);
         String lsCookie = formulario("login.ctrl", "login=ana&pass=ana-clave1").msCookie;
