@@ -71,7 +71,8 @@ public class EjemploAccionesDatos {
 		imprimir("selectdatos tras las bajas", (JListDatos) loWeb.pedir("selectdatos.ctrl", getSelect(JTUSUARIOS.lPosiNOMBRE, lsMarca), false, false));
 
 		try (InputStream loIn = loWeb.llamar("listaFicherosPropiedades.ctrl", null, null).getInputStream()) {
-			System.out.print("listaFicherosPropiedades:\n" + new String(loIn.readAllBytes(), StandardCharsets.UTF_8));
+			String lsLista = new String(loIn.readAllBytes(), StandardCharsets.UTF_8);
+			System.out.print("listaFicherosPropiedades:\n" + (lsLista.isEmpty() ? "  (ninguno)\n" : lsLista));
 		}
 	}
 
