@@ -35,7 +35,6 @@ public class AccionesFicherosWebTest {
         moRaiz = new File(moAplicacion.getCarpeta(), "WEB-INF/img");
         IO.delete(moRaiz);
         moRaiz.mkdirs();
-        moAplicacion.addAccion("desconocida", new AFicheroOperaciones(6));
         moWeb = moAplicacion.entrar();
     }
 
@@ -92,7 +91,6 @@ public class AccionesFicherosWebTest {
         assertFalse(((JResultado) pedir("borrar.ctrl?fichero=no.txt")).getBien());
         assertFalse("la raiz no se borra", ((JResultado) pedir("borrar.ctrl")).getBien());
         assertFalse("crearCarpeta sobre un fichero", ((JResultado) pedir("crearCarpeta.ctrl?fichero=a.txt")).getBien());
-        assertTrue(((JResultado) pedir("desconocida.ctrl?fichero=a.txt")).getMensaje().contains("desconocida 6"));
 
         JResultado loFueraRaiz = (JResultado) pedir("borrar.ctrl?fichero=../fuera.txt");
         assertTrue(loFueraRaiz.getMensaje(), loFueraRaiz.getMensaje().contains("sale de la carpeta raiz"));

@@ -9,8 +9,6 @@ import ejemplos.JClienteAccionesWeb;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.IO;
 import org.junit.rules.ExternalResource;
 import pririDex.tablasExtend.JTEECUENTASCORREO;
@@ -76,15 +74,6 @@ public final class JAplicacionWebPruebas extends ExternalResource {
             assertTrue(loCuentas.update(true).getBien());
             return loCuentas.getCODIGOCUENTA().getString();
         }
-    }
-
-    /** Anade una accion a la lista de la aplicacion arrancada */
-    public void addAccion(String psNombre, IAccion poAccion) throws Exception {
-        Object loServlet = ((ServletHolder.Wrapper) ServletContextHandler.getServletContextHandler(moWeb.getContexto())
-                .getServletHandler().getServlet("acciones").getServlet()).getWrapped();
-        java.lang.reflect.Field loCampo = JServletAcciones.class.getDeclaredField("moDevolver");
-        loCampo.setAccessible(true);
-        ((JAccionDevolver) loCampo.get(loServlet)).getListaAcciones().put(psNombre, poAccion);
     }
 
     @Override
