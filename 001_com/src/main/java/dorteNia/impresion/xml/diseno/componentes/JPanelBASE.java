@@ -12,6 +12,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.awt.geom.Rectangle2D;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -80,6 +81,23 @@ public abstract class JPanelBASE extends JPanel implements KeyListener, MouseLis
      */
     protected double getMulti() {
         return JPanelDESIGN.getMultiCMaPixel(moInforme.getDiseno().getZoom());
+    }
+
+    /**
+     * Coloca la vista en un rectángulo del modelo, en centímetros, al zoom del informe
+     */
+    protected void setBoundsCM(Rectangle2D poRect) {
+        double ldMulti = getMulti();
+        setBounds((int) (poRect.getX() * ldMulti), (int) (poRect.getY() * ldMulti),
+                  (int) (poRect.getWidth() * ldMulti), (int) (poRect.getHeight() * ldMulti));
+    }
+
+    /**
+     * @return el rectángulo de la vista en centímetros, al zoom del informe
+     */
+    protected Rectangle2D getBoundsCM() {
+        double ldMulti = getMulti();
+        return new Rectangle2D.Double(getX() / ldMulti, getY() / ldMulti, getWidth() / ldMulti, getHeight() / ldMulti);
     }
 
     /**

@@ -5,7 +5,6 @@ import dorteNia.impresion.xml.JxmlCuadrado;
 import dorteNia.impresion.xml.JxmlInforme;
 
 import java.awt.event.MouseEvent;
-import java.awt.geom.Rectangle2D;
 
 /**
  * Vista de diseño de un cuadrado: el rectángulo lo pinta su borde (JPintaCuadrado).
@@ -38,10 +37,7 @@ public class JPanelCuadradoVIEW extends JPanelBASE {
 
     @Override
     protected void mostrarDatos() {
-        Rectangle2D loRect = moCuadrado.getRectangulo();
-        double ldMulti = getMulti();
-        setBounds((int) (loRect.getX() * ldMulti), (int) (loRect.getY() * ldMulti),
-                  (int) (loRect.getWidth() * ldMulti), (int) (loRect.getHeight() * ldMulti));
+        setBoundsCM(moCuadrado.getRectangulo());
     }
 
     @Override
@@ -50,9 +46,7 @@ public class JPanelCuadradoVIEW extends JPanelBASE {
         boolean lbOld = mbExterno;
         mbExterno = false;
         try {
-            double ldMulti = getMulti();
-            moCuadrado.setRectangulo(new Rectangle2D.Double(getX() / ldMulti, getY() / ldMulti,
-                                                            getWidth() / ldMulti, getHeight() / ldMulti));
+            moCuadrado.setRectangulo(getBoundsCM());
         } finally {
             mbExterno = lbOld;
         }

@@ -5,7 +5,6 @@ import dorteNia.impresion.xml.JxmlImagen;
 import dorteNia.impresion.xml.JxmlInforme;
 
 import java.awt.event.MouseEvent;
-import java.awt.geom.Rectangle2D;
 
 /**
  * Vista de diseño de una imagen: la imagen la pinta su borde (JPintaImagen).
@@ -38,10 +37,7 @@ public class JPanelImagenVIEW extends JPanelBASE {
 
     @Override
     protected void mostrarDatos() {
-        Rectangle2D loRect = moImagen.getPosicionDestino();
-        double ldMulti = getMulti();
-        setBounds((int) (loRect.getX() * ldMulti), (int) (loRect.getY() * ldMulti),
-                  (int) (loRect.getWidth() * ldMulti), (int) (loRect.getHeight() * ldMulti));
+        setBoundsCM(moImagen.getPosicionDestino());
     }
 
     @Override
@@ -50,9 +46,7 @@ public class JPanelImagenVIEW extends JPanelBASE {
         boolean lbOld = mbExterno;
         mbExterno = false;
         try {
-            double ldMulti = getMulti();
-            moImagen.setPosicionDestino(new Rectangle2D.Double(getX() / ldMulti, getY() / ldMulti,
-                                                               getWidth() / ldMulti, getHeight() / ldMulti));
+            moImagen.setPosicionDestino(getBoundsCM());
         } finally {
             mbExterno = lbOld;
         }
