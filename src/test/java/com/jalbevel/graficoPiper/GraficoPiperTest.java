@@ -3,8 +3,10 @@ package com.jalbevel.graficoPiper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,11 +35,16 @@ public class GraficoPiperTest {
     }
 
     private byte[] guardar(Serie poSerie, int plTriangulo) throws Exception {
+        return guardar(poSerie, plTriangulo, true);
+    }
+
+    private byte[] guardar(Serie poSerie, int plTriangulo, boolean pbValores) throws Exception {
         ArrayList<Serie> loSeries = new ArrayList<Serie>();
         loSeries.add(poSerie);
         GraficoPiper loGrafico = new GraficoPiper();
         loGrafico.setZseries(loSeries);
-        loGrafico.setZmostrarValores(true);
+        loGrafico.setZmostrarValores(pbValores);
+        loGrafico.setzDibujarLeyenda(pbValores);
         loGrafico.paint();
         File loFichero = carpeta.newFile();
         loGrafico.saveToFile(loFichero.getPath(), plTriangulo);
@@ -45,11 +52,34 @@ public class GraficoPiperTest {
         return Files.readAllBytes(loFichero.toPath());
     }
 
+    /** x del centro del punto de la serie (sin valores ni leyenda, los unicos pixeles de su color) */
+    private double xDelPunto(Serie poSerie, int plTriangulo) throws Exception {
+        BufferedImage loImagen = ImageIO.read(new java.io.ByteArrayInputStream(guardar(poSerie, plTriangulo, false)));
+        double ldSuma = 0;
+        int llPixeles = 0;
+        for (int x = 0; x < loImagen.getWidth(); x++) {
+            for (int y = 0; y < loImagen.getHeight(); y++) {
+                if (loImagen.getRGB(x, y) == poSerie.getColor().getRGB()) {
+                    ldSuma += x;
+                    llPixeles++;
+                }
+            }
+        }
+        assertTrue(llPixeles > 20);
+        return ldSuma / llPixeles;
+    }
+
     @Test
-    public void guardaElTrianguloPedido() throws Exception {
-        Serie loSerie = serie(60, 60, 20, 10);
-        assertFalse(java.util.Arrays.equals(guardar(loSerie, GraficoPiper.mcnTrianguloCationes),
-                guardar(loSerie, GraficoPiper.mcnTrianguloAniones)));
+    public void cadaValorCaeEnElEjeDeSuTitulo() throws Exception {
+        // Ca++ y HCO3- abajo a la izquierda (x = 80), Na+K+ y Cl- abajo a la derecha (x = 320);
+        // la serie tiene HCO3 50 y Cl 30
+        Serie loSerie = serie(80, 10, 6, 4);
+        assertTrue(xDelPunto(loSerie, GraficoPiper.mcnTrianguloCationes) < 200);
+        assertTrue(xDelPunto(loSerie, GraficoPiper.mcnTrianguloAniones) < 200);
+        loSerie.setCa(6);
+        loSerie.setNa(80);
+        assertTrue(xDelPunto(loSerie, GraficoPiper.mcnTrianguloCationes) > 200);
+        assertTrue(xDelPunto(loSerie, GraficoPiper.mcnTrianguloAniones) < 200);
     }
 
     @Test

@@ -228,13 +228,13 @@ public class Grafico extends Canvas{
 				int signo = -1;
 				for(int i = 0 ; i < series.size() ; i++){
 					Serie s = series.get(i);
-					// tipo 1 plots Mg, Ca and Na+K; tipo 0 plots SO4, CO3H and Cl; any other tipo
+					// tipo 1 plots Mg, Na+K and Ca; tipo 0 plots SO4, Cl and CO3H; any other tipo
 					// draws no points.
 					if(tipo == 1)
-						dibujar(s.getMg(), s.getCa(), s.getNa()+s.getK(), s.getColor());
+						dibujar(s.getMg(), s.getNa()+s.getK(), s.getCa(), s.getColor());
 					
 					if(tipo == 0)
-						dibujar(s.getSO4(), s.getCO3H(), s.getCl(), s.getColor());
+						dibujar(s.getSO4(), s.getCl(), s.getCO3H(), s.getColor());
 				}
 				
 			}
