@@ -97,7 +97,7 @@ public class JMotorInformesTest {
         File loCarpeta = moTemp.newFolder("html");
         lsHtml = new String(Files.readAllBytes(lanzar(JMotorInformes.mclHTML, "html/i.html", loCarpeta.getPath()).toPath()), StandardCharsets.UTF_8);
         assertFilas(lsHtml);
-        assertFalse(lsHtml.contains("image?image="));
+        assertTrue(lsHtml.contains("src=\"nullpx\""));
         assertEquals("GIF89a", new String(Files.readAllBytes(new File(loCarpeta, "nullpx").toPath()), StandardCharsets.ISO_8859_1).substring(0, 6));
 
         jxl.Workbook loLibro = jxl.Workbook.getWorkbook(lanzar(JMotorInformes.mclEXCEL, "i.xls", null));

@@ -50,7 +50,7 @@ public class JxmlGuardarInformeJasperTest {
         JRPrintText loTexto = (JRPrintText) loElementos.get("CLIENTE");
         assertEquals("57,43,226,45", loTexto.getX() + "," + loTexto.getY() + "," + loTexto.getWidth() + "," + loTexto.getHeight());
         assertEquals("Juan Núñez <&>\nsegunda línea", loTexto.getFullText());
-        assertEquals(16f, loTexto.getFontsize(), 0);
+        assertEquals(16f, loTexto.getFontSize(), 0);
         JRPrintGraphicElement loCuadrado = (JRPrintGraphicElement) loElementos.get("IMGFIRMA");
         assertEquals("57,113,141,85", loCuadrado.getX() + "," + loCuadrado.getY() + "," + loCuadrado.getWidth() + "," + loCuadrado.getHeight());
         assertEquals(LineStyleEnum.DASHED, loCuadrado.getLinePen().getLineStyleValue());
