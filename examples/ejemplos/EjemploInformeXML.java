@@ -55,7 +55,7 @@ public class EjemploInformeXML {
                 + "  <fuente nombre=\"titulo\" familia=\"Serif\" tamano=\"18\" negrita=\"true\" cursiva=\"true\"/>\n"
                 + "  <banda nombre=\"general\" extensible=\"true\" alto=\"0.0\">\n"
                 + "    <texto nombre=\"\" fuente=\"titulo\" color=\"#000080\" x=\"2.0\" y=\"1.0\" ancho=\"17.0\" alto=\"1.0\">Ficha técnica</texto>\n"
-                + "    <texto nombre=\"CLIENTE\" fuente=\"general\" color=\"#C00000\" x=\"2.0\" y=\"2.5\" ancho=\"8.0\" alto=\"1.2\">Cliente: Juan Núñez\nSegunda línea</texto>\n"
+                + "    <texto nombre=\"CLIENTE\" fuente=\"general\" color=\"#C00000\" x=\"2.0\" y=\"2.5\" ancho=\"8.0\" alto=\"1.2\">Cliente: Juan Núñez\nSaldo: 5 €</texto>\n"
                 + "    <cuadrado nombre=\"CONTINUO\" x=\"2.0\" y=\"4.5\" ancho=\"5.0\" alto=\"3.0\" grosor=\"1.0\" color=\"#000000\" estilo=\"0\"/>\n"
                 + "    <cuadrado nombre=\"\" x=\"8.0\" y=\"4.5\" ancho=\"5.0\" alto=\"3.0\" grosor=\"2.0\" color=\"#008000\" estilo=\"1\"/>\n"
                 + "    <cuadrado nombre=\"\" x=\"14.0\" y=\"4.5\" ancho=\"5.0\" alto=\"3.0\" grosor=\"1.5\" color=\"#0000FF\" estilo=\"2\"/>\n"

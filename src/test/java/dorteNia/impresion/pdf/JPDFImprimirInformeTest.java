@@ -61,7 +61,7 @@ public class JPDFImprimirInformeTest {
         JxmlBanda loB = new JxmlBanda();
         loInforme.add(loB);
         JxmlTexto loT = new JxmlTexto();
-        loT.setTexto("Hola Núñez");
+        loT.setTexto("Total 5 € Ñandú");
         loT.setFuente("general");
         loT.setPosicionDestino(new Rectangle2D.Double(1, 1, 5, 1));
         loB.add(loT);
@@ -88,7 +88,7 @@ public class JPDFImprimirInformeTest {
             PDPage loPag = (PDPage) loDoc.getDocumentCatalog().getAllPages().get(0);
             assertEquals(21 * PT, loPag.getMediaBox().getWidth(), 0.01);
             assertEquals(29.7 * PT, loPag.getMediaBox().getHeight(), 0.01);
-            assertTrue(new PDFTextStripper().getText(loDoc).contains("Hola Núñez"));
+            assertTrue(new PDFTextStripper().getText(loDoc).contains("Total 5 € Ñandú"));
 
             List<?> loTokens = loPag.getContents().getStream().getStreamTokens();
             List<String> loDiscontinuidades = new ArrayList<String>();

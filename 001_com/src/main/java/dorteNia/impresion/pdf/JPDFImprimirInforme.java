@@ -11,8 +11,10 @@ import java.awt.Image;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
+import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -125,7 +127,12 @@ public class JPDFImprimirInforme {
             moContenido.setFont(getFuentePDF(poFuente), poFuente.getSize2D());
             moContenido.setNonStrokingColor(poColor);
             moContenido.moveTextPositionByAmount(puntos(pdX), y(pdYBase));
-            moContenido.drawString(psTexto);
+            // las fuentes estándar llevan WinAnsiEncoding: el texto va en esos bytes (drawString
+            // pasa a UTF-16 todo el texto si tiene algo fuera de Latin-1, como el euro)
+            ByteArrayOutputStream loTexto = new ByteArrayOutputStream();
+            new COSString(psTexto.getBytes("windows-1252")).writePDF(loTexto);
+            moContenido.appendRawCommands(loTexto.toByteArray());
+            moContenido.appendRawCommands(" Tj\n");
             moContenido.endText();
         }
 
