@@ -34,7 +34,7 @@ public class EjemploSeguridadLogin {
             for (int llMin : lalMinutos) {
                 anadirLogin(loServer, lsCod, llMin * 60, false);
             }
-            System.out.println("4 fallos  -> " + ALoginHelperSeguridadBloqueoUsuario.mostrarIntentosRestantes(loServer, lsCod));
+            System.out.println("4 fallos  -> al quinto: " + ALoginHelperSeguridadBloqueoUsuario.mostrarIntentosRestantes(loServer, lsCod));
             System.out.println("            bloqueo: " + ALoginHelperSeguridadBloqueoUsuario.comprobarBloqueoUsuario(loServer, lsCod));
             anadirLogin(loServer, lsCod, 10 * 60, false);
             System.out.println("5 fallos  -> " + ALoginHelperSeguridadBloqueoUsuario.comprobarBloqueoUsuario(loServer, lsCod));

@@ -58,12 +58,13 @@ public class ALoginHelperSeguridadBloqueoUsuarioTest {
 
     @Test
     public void intentosRestantesConSingularEnUno() throws Exception {
-        assertEquals("Login INCORRECTO. Te quedan 5 intentos.",
+        // cuenta tambien el fallo que se esta haciendo, aun sin registrar
+        assertEquals("Login INCORRECTO. Te quedan 4 intentos.",
                 ALoginHelperSeguridadBloqueoUsuario.mostrarIntentosRestantes(moServer, msUsu));
         fallos(5000, 400, 300);
-        assertEquals("Login INCORRECTO. Te quedan 3 intentos.",
+        assertEquals("Login INCORRECTO. Te quedan 2 intentos.",
                 ALoginHelperSeguridadBloqueoUsuario.mostrarIntentosRestantes(moServer, msUsu));
-        fallos(200, 100);
+        fallos(200);
         assertEquals("Login INCORRECTO. Te queda 1 intento.",
                 ALoginHelperSeguridadBloqueoUsuario.mostrarIntentosRestantes(moServer, msUsu));
     }

@@ -154,7 +154,8 @@ public class ALoginHelperSeguridadBloqueoUsuario {
         }
 
         JDateEdu lAhora = new JDateEdu();
-        int lFallosConsecutivos = 0;
+        // ALogin asks before it records the current failure, so that failure already counts.
+        int lFallosConsecutivos = 1;
 
         if (lLogins.moveFirst()){
         do {
@@ -177,8 +178,8 @@ public class ALoginHelperSeguridadBloqueoUsuario {
         }
         
         String lMensaje = null;
-        // Example: 2 failures in the window gives 5 - 2 = 3 remaining attempts. Exactly 1 uses the
-        // singular "intento".
+        // Example: 2 failures in the window plus the current one gives 5 - 3 = 2 remaining attempts.
+        // Exactly 1 uses the singular "intento"; after the fifth failure 0 remain.
         if(lFallosConsecutivos >= 0){
             int lIntentosRestantes = MAX_INTENTOS_FALLIDOS-lFallosConsecutivos;
             if(lIntentosRestantes == 1){
