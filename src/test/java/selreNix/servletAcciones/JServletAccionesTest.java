@@ -42,12 +42,14 @@ import selreNix.servletAcciones.util.JServerServidorDatosInternetEnviarCorreoCon
 import utiles.config.JDatosGeneralesXML;
 
 /**
- * La aplicacion web en Jetty sobre la carpeta web real, con PostgreSQL y GreenMail: cada accion
- * por el servlet, y las reglas de token, IPs, bloqueo y clave maestra del login
+ * La aplicacion web en Jetty sobre una copia temporal de la carpeta web (su configuracion activa el
+ * bloqueo y la caducidad), con PostgreSQL y GreenMail: cada accion por el servlet, y las reglas de
+ * token, IPs, bloqueo y clave maestra del login
  */
 public class JServletAccionesTest {
 
     private static JServidorWeb moWeb;
+    private static java.io.File moCarpeta;
     private static String msBase;
     @ClassRule
     public static final GreenMailRule moGreen = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
@@ -70,7 +72,9 @@ public class JServletAccionesTest {
         moLocale = Locale.getDefault();
         moServer = JBDPruebas.getServer();
         System.setProperty(PoolObjetos.mcsVariableURL, JBDPruebas.getURL());
-        moWeb = new JServidorWeb(0, JServidorWeb.mcsCarpetaWeb);
+        moCarpeta = java.nio.file.Files.createTempDirectory("web").toFile();
+        org.eclipse.jetty.util.IO.copyDir(new java.io.File(JServidorWeb.mcsCarpetaWeb), moCarpeta);
+        moWeb = new JServidorWeb(0, moCarpeta.getPath());
         moWeb.arrancar();
         msBase = "http://localhost:" + moWeb.getPuerto() + "/";
         moDatos = (JDatosGeneralesXML) moWeb.getContexto().getAttribute(JDatosGeneralesXML.class.getName());
@@ -89,6 +93,7 @@ public class JServletAccionesTest {
             System.clearProperty(PoolObjetos.mcsVariableURL);
             Locale.setDefault(moLocale);
             moServer.close();
+            org.eclipse.jetty.util.IO.delete(moCarpeta);
         }
     }
 
@@ -105,7 +110,6 @@ public class JServletAccionesTest {
         moDatos.setPropiedad("CONEXIONDIRECTA/SimpleDataSource_TOKEN", "");
         moDatos.setPropiedad("CONEXIONDIRECTA/SimpleDataSource_IPSPROHIBIDAS", "");
         moDatos.setPropiedad("CONEXIONDIRECTA/SimpleDataSource_IPSEXTERNAS", "");
-        ALogin.setMENSAJE_BLOQUEO_ACTIVO_POR_DEFECTO(false);
         JDatosGeneralesAplicacionModelo.setClaveMaestra("");
     }
 
@@ -155,7 +159,8 @@ public class JServletAccionesTest {
         assertTrue(formulario("login.ctrl", "login=ana&pass=mala").msCuerpo.contains("Error de inicio de sesi&oacute;n"));
         assertTrue(formulario("login.ctrl", "login=ana&pass=").msCuerpo.contains("Error de inicio de sesi&oacute;n"));
         assertTrue(formulario("login.ctrl", "login=nadie&pass=x").msCuerpo.contains("Error de inicio de sesi&oacute;n"));
-        assertEquals("bien:\nmal:\nmal:\nmal:no existe el login nadie\n", logins());
+        // el exito y los fallos caen en el mismo segundo: los intentos que quedan dependen de su orden
+        assertEquals("bien:\nmal:\nmal:\nmal:no existe el login nadie\n", logins().replaceAll("Login INCORRECTO.*", ""));
     }
 
     @Test
@@ -165,8 +170,8 @@ public class JServletAccionesTest {
         String[] lasLineas = loBien.msCuerpo.split("\r?\n");
         assertEquals("1", lasLineas[0]);
         assertTrue(loBien.msCookie.startsWith("JSESSIONID=" + lasLineas[1]));
-        assertEquals("0", formulario("loginAplicacion.ctrl", "login=marta&pass=").msCuerpo.trim());
-        assertEquals("bien:\nmal:\n", logins());
+        assertTrue(formulario("loginAplicacion.ctrl", "login=marta&pass=").msCuerpo.startsWith("0"));
+        assertEquals("bien:\nmal:Login INCORRECTO. Te quedan 4 intentos.\n", logins());
     }
 
     @Test
@@ -312,9 +317,9 @@ public class JServletAccionesTest {
 
     @Test
     public void testBloqueoYClaveMaestra() throws Exception {
-        ALogin.setMENSAJE_BLOQUEO_ACTIVO_POR_DEFECTO(true);
-        for (int i = 0; i < 5; i++) {
-            formulario("loginAplicacion.ctrl", "login=ana&pass=mala");
+        // Bloqueo activo por la configuracion: cada fallo dice los intentos que quedan tras el
+        for (int i = 4; i >= 0; i--) {
+            assertTrue(formulario("loginAplicacion.ctrl", "login=ana&pass=mala").msCuerpo.contains(" " + i + " intento"));
         }
         Respuesta loBloq = formulario("loginAplicacion.ctrl", "login=ana&pass=ana-clave1");
         assertTrue(loBloq.msCuerpo, loBloq.msCuerpo.startsWith("0"));
@@ -331,7 +336,7 @@ public class JServletAccionesTest {
     public void testInicializar() throws Exception {
         // HTTPS que acepta todo, raiz de ficheros WEB-INF/img y calendario con su planificador
         assertTrue(javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier().verify("otro.nombre", null));
-        assertEquals(new java.io.File(JServidorWeb.mcsCarpetaWeb, "WEB-INF/img").getAbsolutePath() + "/",
+        assertEquals(new java.io.File(moCarpeta, "WEB-INF/img").getAbsolutePath() + "/",
                 archivosPorWeb.servletAcciones.JWebComun.getServidorArchivos().getPathRaiz());
         assertNotNull(lanviNix.JGUIxConfigGlobalModelo.getInstancia().getDatosGeneralesCalendario().getPlanificador());
         assertEquals(200, formulario("cerrarSesion.ctrl", "").mlCodigo);

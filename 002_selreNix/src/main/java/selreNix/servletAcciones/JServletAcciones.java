@@ -19,7 +19,9 @@ import lanviNix.aplicacion.JDatosGeneralesAplicacionModelo;
  * Controlador frontal de la aplicacion web: atiende las peticiones nombre.ctrl con la accion de
  * ese nombre de JAccionDevolver y pasa a la vista que devuelve.
  * Parametro de inicio ficheroDatosGenerales: fichero de configuracion (relativo a la carpeta web
- * si empieza por /); su propiedad CLAVEMAESTRA, si existe, es el hash de la clave maestra.
+ * si empieza por /); su propiedad CLAVEMAESTRA, si existe, es el hash de la clave maestra, y
+ * BLOQUEOACTIVO y CADUCIDADACTIVA (true o false) activan el bloqueo del login tras los intentos
+ * fallidos y la caducidad de la contrasena.
  */
 public class JServletAcciones extends HttpServlet {
 
@@ -27,6 +29,8 @@ public class JServletAcciones extends HttpServlet {
 
     public static final String mcsParametroDatosGenerales = "ficheroDatosGenerales";
     public static final String mcsPropiedadClaveMaestra = "CLAVEMAESTRA";
+    public static final String mcsPropiedadBloqueoActivo = "BLOQUEOACTIVO";
+    public static final String mcsPropiedadCaducidadActiva = "CADUCIDADACTIVA";
 
     private JAccionDevolver moDevolver;
 
@@ -37,6 +41,8 @@ public class JServletAcciones extends HttpServlet {
             JDatosGeneralesXML loDatos = new JDatosGeneralesXML(getFicheroDatosGenerales());
             loContext.setAttribute(JDatosGeneralesXML.class.getName(), loDatos);
             JDatosGeneralesAplicacionModelo.setClaveMaestra(loDatos.getPropiedad(mcsPropiedadClaveMaestra, ""));
+            ALogin.setMENSAJE_BLOQUEO_ACTIVO_POR_DEFECTO(Boolean.parseBoolean(loDatos.getPropiedad(mcsPropiedadBloqueoActivo, "false")));
+            ALogin.setCADUCIDAD_ACTIVA_POR_DEFECTO(Boolean.parseBoolean(loDatos.getPropiedad(mcsPropiedadCaducidadActiva, "false")));
             moDevolver = new JAccionDevolver();
             moDevolver.inicializar(loContext);
         } catch (Throwable ex) {
