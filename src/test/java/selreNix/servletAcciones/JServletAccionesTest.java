@@ -261,9 +261,10 @@ public class JServletAccionesTest {
         assertTrue(logins().endsWith("bien:Desbloqueo manual por " + codigoDe("ana") + "\n"));
 
         assertTrue(seguridad(lsCookie, ParametrosSeguridad.Accion.ACTUALIZAR_ATRIBUTOS, lsPedro).getBien());
-        try (Statement loSt = moServer.getConexion().createStatement();
-                ResultSet loRS = loSt.executeQuery("SELECT CODIGOUSUARIOATRIBDEF, VALOR FROM USUARIOSATRIB WHERE CODIGOUSUARIO = "
-                        + Integer.parseInt(lsPedro) + " ORDER BY 1")) {
+        try (java.sql.PreparedStatement loSt = moServer.getConexion().prepareStatement(
+                "SELECT CODIGOUSUARIOATRIBDEF, VALOR FROM USUARIOSATRIB WHERE CODIGOUSUARIO = ? ORDER BY 1")) {
+            loSt.setInt(1, Integer.parseInt(lsPedro));
+            ResultSet loRS = loSt.executeQuery();
             assertTrue(loRS.next());
             assertEquals(-3, loRS.getInt(1));
             assertEquals("0", loRS.getString(2));
