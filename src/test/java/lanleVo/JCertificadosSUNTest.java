@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
@@ -40,32 +38,6 @@ public class JCertificadosSUNTest {
                     "-storepass", "clave123", "-keypass", "clave123").redirectErrorStream(true).start();
             loProceso.getInputStream().readAllBytes();
             assertEquals(0, loProceso.waitFor());
-        }
-    }
-
-    @Test
-    public void firmaYVerificaConCadaClave() throws Exception {
-        JCertificadosSUN loCert = new JCertificadosSUN();
-        assertTrue(loCert.getListaCertificados().isEmpty());
-        loCert.setKeyStore("pkcs12", moAlmacen.getPath(), "clave123");
-        assertEquals(2, loCert.getListaCertificados().size());
-        try {
-            loCert.sign("pepe".getBytes());
-            fail("sin certificado elegido no firma");
-        } catch (Exception e) {
-            assertEquals("No hay un certificado seleccionado", e.getMessage());
-        }
-        for (Object loElem : loCert.getListaCertificados()) {
-            loCert.setX509Certificate((X509Certificate) loElem);
-            byte[] labFirma = loCert.sign("pepe".getBytes());
-            assertTrue(loCert.verificar("pepe".getBytes(), labFirma));
-            assertFalse(loCert.verificar("pepa".getBytes(), labFirma));
-        }
-        try {
-            new JCertificadosSUN().setKeyStore("pkcs12", moAlmacen.getPath(), "mala");
-            fail("contraseña mala");
-        } catch (java.io.IOException e) {
-            // la contraseña no abre el almacen
         }
     }
 

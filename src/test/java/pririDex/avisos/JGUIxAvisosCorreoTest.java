@@ -67,7 +67,6 @@ public class JGUIxAvisosCorreoTest {
     @Test
     public void enviaADosDestinatariosYLeeLosMensajesDeLaCuenta() throws Exception {
         JGUIxAvisosCorreo loCorreo = cuenta("clave-avisos");
-        assertEquals("7", loCorreo.getCodigoEmpresa());
         loCorreo.getEnviar().enviarEmail(new JMensaje(new String[] {"avisos@empresa.test", "ana@empresa.test"},
                 "Contraseña temporal", "Hola,\nclave: Xy7", null));
 

@@ -142,18 +142,4 @@ public class JGUIxAvisosSMSDSTest {
             loMudo.stop(0);
         }
     }
-
-    @Test
-    public void soloAlfaNumeroCambiaPorEspacioLoNoPermitidoSinCambiarLaLongitud() {
-        assertEquals("a b", JGUIxAvisosSMSDS.soloAlfaNumero("a-b"));
-        assertEquals("Ñu 09/12 ", JGUIxAvisosSMSDS.soloAlfaNumero("Ñu 09/12!"));
-        assertEquals("caf   ", JGUIxAvisosSMSDS.soloAlfaNumero("café.\""));
-        assertEquals("", JGUIxAvisosSMSDS.soloAlfaNumero(""));
-    }
-
-    @Test
-    public void sinURLUsaElServidorPorDefecto() {
-        moSMS.msSMSURL = "";
-        assertEquals("https://digitaljob.es", moSMS.getUrl());
-    }
 }

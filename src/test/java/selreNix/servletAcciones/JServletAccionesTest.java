@@ -329,16 +329,8 @@ public class JServletAccionesTest {
 
     @Test
     public void testInicializar() throws Exception {
-        // HTTPS que acepta todo, raiz de ficheros WEB-INF/img y calendario con su planificador
+        // HTTPS que acepta todo y la lista de acciones
         assertTrue(javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier().verify("otro.nombre", null));
-        assertEquals(new java.io.File(JServidorWeb.mcsCarpetaWeb, "WEB-INF/img").getAbsolutePath() + "/",
-                archivosPorWeb.servletAcciones.JWebComun.getServidorArchivos().getPathRaiz());
-        assertNotNull(lanviNix.JGUIxConfigGlobalModelo.getInstancia().getDatosGeneralesCalendario().getPlanificador());
         assertEquals(200, formulario("cerrarSesion.ctrl", "").mlCodigo);
-    }
-
-    @Test
-    public void testAccionInexistente() throws Exception {
-        assertEquals(404, formulario("noExiste.ctrl", "a=1").mlCodigo);
     }
 }

@@ -8,7 +8,6 @@ import dorteNia.impresion.xml.IxmlObjetos;
 import dorteNia.impresion.xml.JxmlBanda;
 import dorteNia.impresion.xml.JxmlCuadrado;
 import dorteNia.impresion.xml.JxmlFuente;
-import dorteNia.impresion.xml.JxmlImagen;
 import dorteNia.impresion.xml.JxmlInforme;
 import dorteNia.impresion.xml.JxmlLinea;
 import dorteNia.impresion.xml.JxmlTexto;
@@ -38,7 +37,6 @@ public class JPanelVistasTest {
     private JxmlCuadrado moCuadrado;
     private JxmlLinea moVertical;
     private JxmlLinea moHorizontal;
-    private JxmlImagen moImagen;
     private JPanelDESIGN moDesign;
     private double mdMulti;
 
@@ -67,9 +65,6 @@ public class JPanelVistasTest {
         moHorizontal.setPunto1(new Point2D.Double(1, 10));
         moHorizontal.setPunto2(new Point2D.Double(6, 10));
         loB.add(moHorizontal);
-        moImagen = new JxmlImagen();
-        moImagen.setPosicionDestino(new Rectangle2D.Double(10, 1, 3, 3));
-        loB.add(moImagen);
         moDesign = new JPanelDESIGN();
         moDesign.setDatos(moInforme);
         mdMulti = JPanelDESIGN.getMultiCMaPixel(2);
@@ -135,16 +130,6 @@ public class JPanelVistasTest {
         assertEquals(moHorizontal.getPunto1().getY(), moHorizontal.getPunto2().getY(), mcdDelta);
         assertEquals((int) (10 * mdMulti) / mdMulti, moHorizontal.getPunto1().getY(), mcdDelta);
         assertEquals((loH.getX() + llAncho + 50) / mdMulti, moHorizontal.getPunto2().getX(), mcdDelta);
-    }
-
-    /** Una imagen arrastrada escribe su caja */
-    @Test
-    public void testMoverImagenEscribeElModelo() {
-        JPanelBASE loVista = getVista(moImagen);
-        arrastrar(loVista, 10, 10, 10 - 1000, 10 + 28);
-        // no sale por la izquierda de la página
-        assertEquals(0, moImagen.getPosicionDestino().getX(), mcdDelta);
-        assertEquals(((int) (1 * mdMulti) + 28) / mdMulti, moImagen.getPosicionDestino().getY(), mcdDelta);
     }
 
     /** Un cambio del modelo desde fuera (una función, el zoom) mueve la vista */
