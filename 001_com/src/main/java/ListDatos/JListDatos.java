@@ -98,10 +98,6 @@ public class JListDatos implements Serializable {
         return setIndex(mlIndex + 1);
     }
 
-    public boolean moveLast() {
-        return setIndex(moFilas.size() - 1);
-    }
-
     /**
      * Fila actual (la nueva si se esta anadiendo)
      * @return la fila

@@ -68,10 +68,6 @@ public class JSelect implements Serializable, ISelectEjecutarComprimido {
         mlTOP = plTOP;
     }
 
-    public int getTOP() {
-        return mlTOP;
-    }
-
     public JListDatosFiltroConj getWhere() {
         return moWhere;
     }

@@ -4,21 +4,19 @@ package com.WacomGSS.STU.Protocol;
 
 /**
  * Muestra del lápiz: x e y en unidades de la tableta (0 a getTabletMaxX/Y de Capability),
- * presión, y sw distinto de 0 con el lápiz apoyado.
+ * y sw distinto de 0 con el lápiz apoyado (la presión no se guarda).
  */
 public class PenData
 {
 
     private final int miX;
     private final int miY;
-    private final int miPresion;
     private final int miSw;
 
     public PenData(int piX, int piY, int piPresion, int piSw)
     {
         miX = piX;
         miY = piY;
-        miPresion = piPresion;
         miSw = piSw;
     }
 
@@ -30,11 +28,6 @@ public class PenData
     public int getY()
     {
         return miY;
-    }
-
-    public int getPressure()
-    {
-        return miPresion;
     }
 
     public int getSw()

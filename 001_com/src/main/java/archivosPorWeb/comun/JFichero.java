@@ -55,10 +55,6 @@ public class JFichero implements Serializable {
         return msRuta.endsWith("/") ? msRuta + msNombre : msRuta + "/" + msNombre;
     }
 
-    public String getRuta() {
-        return msRuta;
-    }
-
     public String getNombre() {
         return msNombre;
     }

@@ -32,10 +32,6 @@ public class JServidorArchivos {
         msPathRaiz = psPathRaiz;
     }
 
-    public String getPathRaiz() {
-        return msPathRaiz;
-    }
-
     /**
      * @param poFichero fichero relativo a la raiz
      * @return el fichero local

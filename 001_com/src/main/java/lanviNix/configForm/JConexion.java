@@ -3,17 +3,13 @@ package lanviNix.configForm;
 import java.io.Serializable;
 
 /**
- * Conexion configurada a una base de datos: su nombre y sus datos JDBC
+ * Conexion configurada a una base de datos: sus datos JDBC
  */
 public class JConexion implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String msNombre = "";
     private final JConexionDatos moConexion = new JConexionDatos();
-
-    public JConexion() {
-    }
 
     /**
      * @param psClase clase del driver JDBC (org.postgresql.Driver)
@@ -26,14 +22,6 @@ public class JConexion implements Serializable {
         moConexion.setURL(psURL);
         moConexion.setUSUARIO(psUsuario);
         moConexion.setPASSWORD(psPassword);
-    }
-
-    public String getNombre() {
-        return msNombre;
-    }
-
-    public void setNombre(String psNombre) {
-        msNombre = psNombre;
     }
 
     /**

@@ -3,8 +3,7 @@ package lanviNix.formsGenericos;
 import javax.swing.JComponent;
 
 /**
- * Lo que hace falta para mostrar un panel en pantalla: el panel, su tamaño, el tipo de pantalla y
- * el título.
+ * Lo que hace falta para mostrar un panel en pantalla: el panel, su tamaño y el título.
  */
 public class JMostrarPantallaParam {
 
@@ -14,14 +13,12 @@ public class JMostrarPantallaParam {
     private final JComponent moPanel;
     private final int mlAncho;
     private final int mlAlto;
-    private final int mlTipo;
     private final String msTitulo;
 
     public JMostrarPantallaParam(JComponent poPanel, int plAncho, int plAlto, int plTipo, String psTitulo) {
         moPanel = poPanel;
         mlAncho = plAncho;
         mlAlto = plAlto;
-        mlTipo = plTipo;
         msTitulo = psTitulo;
     }
 
@@ -35,10 +32,6 @@ public class JMostrarPantallaParam {
 
     public int getAlto() {
         return mlAlto;
-    }
-
-    public int getTipo() {
-        return mlTipo;
     }
 
     public String getTitulo() {

@@ -3,22 +3,16 @@ package pririDex.avisos;
 import ListDatos.IServerServidorDatos;
 
 /**
- * Datos generales de los avisos: la empresa y el servidor de datos con que se trabaja
+ * Datos generales de los avisos: el servidor de datos con que se trabaja
  */
 public class JGUIxAvisosDatosGenerales {
 
-	private final String msCodigoEmpresa;
 	private IServerServidorDatos moServer;
 
 	/**
-	 * @param psCodigoEmpresa codigo de la empresa
+	 * @param psCodigoEmpresa codigo de la empresa (no se guarda)
 	 */
 	public JGUIxAvisosDatosGenerales(String psCodigoEmpresa) {
-		msCodigoEmpresa = psCodigoEmpresa;
-	}
-
-	public String getCodigoEmpresa() {
-		return msCodigoEmpresa;
 	}
 
 	public IServerServidorDatos getServer() {

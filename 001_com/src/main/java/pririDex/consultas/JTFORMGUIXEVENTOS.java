@@ -43,10 +43,6 @@ public class JTFORMGUIXEVENTOS extends JSTabla {
         return moList.getFields(lPosiCALENDARIO);
     }
 
-    public JFieldDef getCODIGO() {
-        return moList.getFields(lPosiCODIGO);
-    }
-
     public JFieldDef getFECHA() {
         return moList.getFields(lPosiFECHA);
     }

@@ -22,13 +22,10 @@ public class AGuardarDatos extends JAccionAbstract {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String msDir;
-
 	/**
-	 * @param psDir carpeta de la aplicacion web
+	 * @param psDir carpeta de la aplicacion web (no se usa)
 	 */
 	public AGuardarDatos(String psDir) {
-		msDir = psDir;
 	}
 
 	@Override

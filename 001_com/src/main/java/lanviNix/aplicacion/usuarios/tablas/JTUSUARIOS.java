@@ -57,10 +57,6 @@ public class JTUSUARIOS extends JSTabla {
         return masCampos[lPosiNOMBRE];
     }
 
-    public static String getEMAILNombre() {
-        return masCampos[lPosiEMAIL];
-    }
-
     public static String getPERMISONombre() {
         return masCampos[lPosiPERMISO];
     }

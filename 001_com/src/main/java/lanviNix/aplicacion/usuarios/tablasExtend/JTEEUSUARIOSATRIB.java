@@ -31,18 +31,6 @@ public class JTEEUSUARIOSATRIB extends JSTabla {
         super(crearListDatos(poServer, msCTabla, masCampos, malTipos, malClave));
     }
 
-    public static String getCODIGOUSUARIONombre() {
-        return masCampos[lPosiCODIGOUSUARIO];
-    }
-
-    public static String getCODIGOUSUARIOATRIBDEFNombre() {
-        return masCampos[lPosiCODIGOUSUARIOATRIBDEF];
-    }
-
-    public static String getVALORNombre() {
-        return masCampos[lPosiVALOR];
-    }
-
     public JFieldDef getCODIGOUSUARIO() {
         return moList.getFields(lPosiCODIGOUSUARIO);
     }

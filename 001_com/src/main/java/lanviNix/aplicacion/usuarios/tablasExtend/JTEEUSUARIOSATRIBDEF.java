@@ -28,19 +28,7 @@ public class JTEEUSUARIOSATRIBDEF extends JSTabla {
         super(crearListDatos(poServer, msCTabla, masCampos, malTipos, malClave));
     }
 
-    public static String getCODIGOUSUARIOATRIBDEFNombre() {
-        return masCampos[lPosiCODIGOUSUARIOATRIBDEF];
-    }
-
-    public static String getNOMBRENombre() {
-        return masCampos[lPosiNOMBRE];
-    }
-
     public JFieldDef getCODIGOUSUARIOATRIBDEF() {
         return moList.getFields(lPosiCODIGOUSUARIOATRIBDEF);
-    }
-
-    public JFieldDef getNOMBRE() {
-        return moList.getFields(lPosiNOMBRE);
     }
 }

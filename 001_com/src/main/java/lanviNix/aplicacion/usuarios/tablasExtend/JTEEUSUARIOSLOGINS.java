@@ -32,32 +32,12 @@ public class JTEEUSUARIOSLOGINS extends JSTabla {
         super(crearListDatos(poServer, msCTabla, masCampos, malTipos, malClave));
     }
 
-    public static String getCODIGOLOGINNombre() {
-        return masCampos[lPosiCODIGOLOGIN];
-    }
-
-    public static String getCODIGOUSUARIONombre() {
-        return masCampos[lPosiCODIGOUSUARIO];
-    }
-
     public static String getFECHANombre() {
         return masCampos[lPosiFECHA];
     }
 
     public static String getEXITOSNNombre() {
         return masCampos[lPosiEXITOSN];
-    }
-
-    public static String getIPNombre() {
-        return masCampos[lPosiIP];
-    }
-
-    public static String getOBSERVACIONESNombre() {
-        return masCampos[lPosiOBSERVACIONES];
-    }
-
-    public JFieldDef getCODIGOLOGIN() {
-        return moList.getFields(lPosiCODIGOLOGIN);
     }
 
     public JFieldDef getCODIGOUSUARIO() {

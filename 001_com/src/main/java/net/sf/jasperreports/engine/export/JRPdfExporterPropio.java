@@ -7,8 +7,4 @@ package net.sf.jasperreports.engine.export;
  * salida y desplazamientos).
  */
 public class JRPdfExporterPropio extends JRPdfExporter {
-
-    public JRPdfExporterPropio() {
-        super();
-    }
 }
