@@ -21,14 +21,13 @@ import net.sf.jasperreports.engine.JRField;
  * </UL>
  * Un valor vacio de un campo que no es de texto se devuelve como null.<BR>
  * Las fechas se guardan como texto en el campo y se leen con uno de estos
- * formatos: dd/MM/yyyy, dd/MM/yyyy HH:mm, dd/MM/yyyy HH:mm:ss, yyyy-MM-dd,
- * yyyy-MM-dd HH:mm:ss (y con fracciones de segundo, como las da JDBC).
+ * formatos: dd/MM/yyyy HH:mm:ss (el de JDateEdu), dd/MM/yyyy HH:mm, dd/MM/yyyy,
+ * yyyy-MM-dd.
  */
 public class JListdatosJasper implements JRDataSource {
 
     private static final String[] masFormatosFecha = new String[]{
-        "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy HH:mm", "dd/MM/yyyy",
-        "yyyy-MM-dd HH:mm:ss.S", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
+        "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy HH:mm", "dd/MM/yyyy", "yyyy-MM-dd"};
 
     /**
      * Lista de datos que recorre el informe

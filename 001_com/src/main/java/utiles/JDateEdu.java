@@ -107,10 +107,9 @@ public class JDateEdu implements Cloneable, Comparable<JDateEdu>, Serializable {
     }
 
     /**
-     * Diferencia pdHasta - pdDesde en la unidad indicada. Los segundos, minutos y horas son
-     * tiempo transcurrido; los dias y semanas se cuentan en hora local (un cambio de hora no
-     * quita ni anade un dia)
-     * @param plUnidad Calendar.SECOND, MINUTE, HOUR/HOUR_OF_DAY, DATE/DAY_OF_YEAR/DAY_OF_WEEK, WEEK_OF_YEAR
+     * Diferencia pdHasta - pdDesde en la unidad indicada. Los segundos son tiempo transcurrido;
+     * los dias se cuentan en hora local (un cambio de hora no quita ni anade un dia)
+     * @param plUnidad Calendar.SECOND o Calendar.DATE
      * @param poHasta fecha final
      * @param poDesde fecha inicial
      * @return la diferencia con decimales
@@ -118,21 +117,10 @@ public class JDateEdu implements Cloneable, Comparable<JDateEdu>, Serializable {
     public static double diff(int plUnidad, JDateEdu poHasta, JDateEdu poDesde) {
         double ldMilis = poHasta.moCalendar.getTimeInMillis() - poDesde.moCalendar.getTimeInMillis();
         switch (plUnidad) {
-            case Calendar.MILLISECOND:
-                return ldMilis;
             case Calendar.SECOND:
                 return ldMilis / 1000d;
-            case Calendar.MINUTE:
-                return ldMilis / 60000d;
-            case Calendar.HOUR:
-            case Calendar.HOUR_OF_DAY:
-                return ldMilis / 3600000d;
             case Calendar.DATE:
-            case Calendar.DAY_OF_YEAR:
-            case Calendar.DAY_OF_WEEK:
                 return poDesde.getLocal().until(poHasta.getLocal(), ChronoUnit.MILLIS) / 86400000d;
-            case Calendar.WEEK_OF_YEAR:
-                return poDesde.getLocal().until(poHasta.getLocal(), ChronoUnit.MILLIS) / (7 * 86400000d);
             default:
                 throw new IllegalArgumentException("Unidad no admitida en diff: " + plUnidad);
         }

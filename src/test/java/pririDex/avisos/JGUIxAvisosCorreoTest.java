@@ -11,11 +11,8 @@ import ListDatos.JServerServidorDatosBD;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import java.io.File;
-import java.nio.file.Files;
 import javax.mail.AuthenticationFailedException;
 import javax.mail.MessagingException;
-import javax.mail.internet.MimeMultipart;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,23 +81,6 @@ public class JGUIxAvisosCorreoTest {
         assertEquals("Contraseña temporal", loLeido.getAsunto());
         assertEquals("Hola,\nclave: Xy7", loLeido.getCuerpo().replace("\r\n", "\n"));
         assertNotNull(loLeido.getFecha());
-    }
-
-    @Test
-    public void conAdjuntosElCuerpoLeidoEsElTexto() throws Exception {
-        File loFichero = File.createTempFile("adjunto", ".txt");
-        try {
-            Files.writeString(loFichero.toPath(), "contenido del adjunto");
-            JGUIxAvisosCorreo loCorreo = cuenta("clave-avisos");
-            loCorreo.getEnviar().enviarEmail(new JMensaje(new String[] {"avisos@empresa.test"},
-                    "Informe", "Va adjunto", new File[] {loFichero}));
-            MimeMultipart loMulti = (MimeMultipart) moGreen.getReceivedMessages()[0].getContent();
-            assertEquals(2, loMulti.getCount());
-            assertEquals(loFichero.getName(), loMulti.getBodyPart(1).getFileName());
-            assertEquals("Va adjunto", loCorreo.leerMensajes().get(0).getCuerpo());
-        } finally {
-            assertTrue(loFichero.delete());
-        }
     }
 
     @Test

@@ -49,7 +49,7 @@ public class ALoginHelperSeguridadContrasenasTest {
     public void sinFechaDeCambioSeRegistraHoy() throws Exception {
         assertNull(ALoginHelperSeguridadContrasenas.comprobarCaducidadPassword(moServer, msUsu));
         JDateEdu loHoy = new JDateEdu();
-        assertEquals(0, JDateEdu.diff(java.util.Calendar.MINUTE, new JDateEdu(getAtributo("-1")), loHoy), 1);
+        assertEquals(0, JDateEdu.diff(java.util.Calendar.SECOND, new JDateEdu(getAtributo("-1")), loHoy), 60);
         // la fecha registrada de hoy no ha caducado
         assertNull(ALoginHelperSeguridadContrasenas.comprobarCaducidadPassword(moServer, msUsu));
     }

@@ -25,7 +25,7 @@ public class ALoginHelperSeguridadUltimoAccesoTest {
             JDateEdu loEsperada = new JDateEdu();
             loEsperada.add(Calendar.SECOND, -86400);
             String lsUltimo = ALoginHelperSeguridadUltimoAcceso.obtenerUltimoAccesoExitosoAnterior(loServer, lsUsu);
-            assertEquals(0, JDateEdu.diff(Calendar.MINUTE, new JDateEdu(lsUltimo), loEsperada), 1);
+            assertEquals(0, JDateEdu.diff(Calendar.SECOND, new JDateEdu(lsUltimo), loEsperada), 60);
         }
     }
 }

@@ -1,7 +1,5 @@
 package pririDex.avisos;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.Date;
 
 import javax.mail.Message;
@@ -9,9 +7,7 @@ import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
-import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
-import javax.mail.internet.MimeMultipart;
 
 import utiles.JCadenas;
 
@@ -39,12 +35,11 @@ public class JGUIxAvisosCorreoEnviar {
 	}
 
 	/**
-	 * Envia el mensaje a todos sus destinatarios, con sus adjuntos
+	 * Envia el mensaje (texto) a todos sus destinatarios
 	 * @param poMensaje mensaje
 	 * @throws MessagingException si no hay destinatarios o el servidor no lo acepta
-	 * @throws IOException si no se puede leer un adjunto
 	 */
-	public void enviarEmail(JMensaje poMensaje) throws MessagingException, IOException {
+	public void enviarEmail(JMensaje poMensaje) throws MessagingException {
 		MimeMessage loMime = new MimeMessage(moSesion);
 		loMime.setFrom(new InternetAddress(msEmail));
 		for (String lsPara : poMensaje.getPara()) {
@@ -57,20 +52,7 @@ public class JGUIxAvisosCorreoEnviar {
 		}
 		loMime.setSubject(poMensaje.getAsunto(), "UTF-8");
 		loMime.setSentDate(new Date());
-		if (poMensaje.getAdjuntos().length == 0) {
-			loMime.setText(poMensaje.getCuerpo(), "UTF-8");
-		} else {
-			MimeMultipart loMulti = new MimeMultipart();
-			MimeBodyPart loTexto = new MimeBodyPart();
-			loTexto.setText(poMensaje.getCuerpo(), "UTF-8");
-			loMulti.addBodyPart(loTexto);
-			for (File loFichero : poMensaje.getAdjuntos()) {
-				MimeBodyPart loAdjunto = new MimeBodyPart();
-				loAdjunto.attachFile(loFichero);
-				loMulti.addBodyPart(loAdjunto);
-			}
-			loMime.setContent(loMulti);
-		}
+		loMime.setText(poMensaje.getCuerpo(), "UTF-8");
 		if (JCadenas.isVacio(msUsuario)) {
 			Transport.send(loMime);
 		} else {

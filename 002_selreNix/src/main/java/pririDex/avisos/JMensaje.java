@@ -5,7 +5,7 @@ import java.io.File;
 import utiles.JDateEdu;
 
 /**
- * Mensaje de correo: destinatarios, asunto, cuerpo de texto y adjuntos. Los mensajes leidos
+ * Mensaje de correo: destinatarios, asunto y cuerpo de texto. Los mensajes leidos
  * de una cuenta llevan ademas el remitente y la fecha de envio.
  */
 public class JMensaje {
@@ -13,7 +13,6 @@ public class JMensaje {
 	private final String[] masPara;
 	private final String msAsunto;
 	private final String msCuerpo;
-	private final File[] maoAdjuntos;
 	private String msDe = "";
 	private JDateEdu moFecha;
 
@@ -21,13 +20,12 @@ public class JMensaje {
 	 * @param pasPara direcciones de los destinatarios
 	 * @param psAsunto asunto
 	 * @param psCuerpo cuerpo (texto)
-	 * @param paoAdjuntos ficheros adjuntos (null sin adjuntos)
+	 * @param paoAdjuntos ficheros adjuntos (no se envian: quien crea mensajes pasa null)
 	 */
 	public JMensaje(String[] pasPara, String psAsunto, String psCuerpo, File[] paoAdjuntos) {
 		masPara = pasPara == null ? new String[0] : pasPara;
 		msAsunto = psAsunto == null ? "" : psAsunto;
 		msCuerpo = psCuerpo == null ? "" : psCuerpo;
-		maoAdjuntos = paoAdjuntos == null ? new File[0] : paoAdjuntos;
 	}
 
 	public String[] getPara() {
@@ -40,10 +38,6 @@ public class JMensaje {
 
 	public String getCuerpo() {
 		return msCuerpo;
-	}
-
-	public File[] getAdjuntos() {
-		return maoAdjuntos;
 	}
 
 	public String getDe() {
