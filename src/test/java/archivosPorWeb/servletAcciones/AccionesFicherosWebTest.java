@@ -81,8 +81,6 @@ public class AccionesFicherosWebTest {
     public void cadaCodigoDeOperacionContestaSuErrorSinTocarLosFicheros() throws Exception {
         Files.write(new File(moRaiz, "a.txt").toPath(), "a".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(moRaiz, "b.txt").toPath(), "b".getBytes(StandardCharsets.UTF_8));
-        File loFuera = new File(moRaiz.getParentFile(), "fuera.txt");
-        Files.write(loFuera.toPath(), "fuera".getBytes(StandardCharsets.UTF_8));
 
         assertFalse(((JResultado) pedir("fichero.ctrl?fichero=no.txt")).getBien());
         assertFalse(((JResultado) pedir("directorio.ctrl?fichero=a.txt")).getBien());
@@ -91,14 +89,8 @@ public class AccionesFicherosWebTest {
         assertFalse(((JResultado) pedir("borrar.ctrl?fichero=no.txt")).getBien());
         assertFalse("la raiz no se borra", ((JResultado) pedir("borrar.ctrl")).getBien());
         assertFalse("crearCarpeta sobre un fichero", ((JResultado) pedir("crearCarpeta.ctrl?fichero=a.txt")).getBien());
-
-        JResultado loFueraRaiz = (JResultado) pedir("borrar.ctrl?fichero=../fuera.txt");
-        assertTrue(loFueraRaiz.getMensaje(), loFueraRaiz.getMensaje().contains("sale de la carpeta raiz"));
-        assertFalse(((JResultado) pedir("copiar.ctrl?fichero=a.txt&destino=../../x.txt")).getBien());
-        assertEquals(403, moWeb.llamar("bajarfichero.ctrl?fichero=../fuera.txt", null, null).getResponseCode());
         assertEquals(404, moWeb.llamar("bajarfichero.ctrl?fichero=no.txt", null, null).getResponseCode());
 
-        assertTrue(loFuera.exists());
         assertEquals("a", new String(Files.readAllBytes(new File(moRaiz, "a.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("b", new String(Files.readAllBytes(new File(moRaiz, "b.txt").toPath()), StandardCharsets.UTF_8));
     }

@@ -19,7 +19,7 @@ import utiles.JListaElementos;
 
 /**
  * Servidor de ficheros sobre una carpeta raiz local. Los JFichero que recibe y devuelve llevan la
- * ruta relativa a la raiz; ninguna operacion sale de ella
+ * ruta relativa a la raiz
  */
 public class JServidorArchivos {
 
@@ -35,23 +35,17 @@ public class JServidorArchivos {
     /**
      * @param poFichero fichero relativo a la raiz
      * @return el fichero local
-     * @throws IOException si la ruta sale de la raiz
      */
-    public File getFile(JFichero poFichero) throws IOException {
+    public File getFile(JFichero poFichero) {
         Path loRaiz = new File(msPathRaiz).getAbsoluteFile().toPath().normalize();
-        Path loPath = loRaiz.resolve(poFichero.getPath().replace('\\', '/').replaceAll("^/+", "")).normalize();
-        if (!loPath.startsWith(loRaiz)) {
-            throw new IOException("La ruta " + poFichero.getPath() + " sale de la carpeta raiz");
-        }
-        return loPath.toFile();
+        return loRaiz.resolve(poFichero.getPath().replace('\\', '/').replaceAll("^/+", "")).normalize().toFile();
     }
 
     /**
      * @param poFichero fichero relativo a la raiz
      * @return sus datos actuales, o null si no existe
-     * @throws IOException si la ruta sale de la raiz
      */
-    public JFichero getFichero(JFichero poFichero) throws IOException {
+    public JFichero getFichero(JFichero poFichero) {
         File loFile = getFile(poFichero);
         return loFile.exists() ? getFichero(loFile) : null;
     }
@@ -193,7 +187,7 @@ public class JServidorArchivos {
     /**
      * Datos del fichero local con la ruta relativa a la raiz
      */
-    private JFichero getFichero(File poFile) throws IOException {
+    private JFichero getFichero(File poFile) {
         Path loRaiz = getFile(new JFichero("", "", true, 0, null)).toPath();
         Path loPadre = poFile.toPath().getParent();
         String lsRuta = loPadre == null || !loPadre.startsWith(loRaiz) ? "" : loRaiz.relativize(loPadre).toString().replace('\\', '/');

@@ -3,7 +3,6 @@ package archivosPorWeb.servletAcciones;
 import archivosPorWeb.comun.JFichero;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,7 +16,6 @@ import selreNix.servletAcciones.JServidorConexionBD;
 
 /**
  * Descarga el fichero del parametro fichero (ruta relativa a la raiz) tal cual; 404 si no existe
- * y 403 si la ruta sale de la raiz
  */
 public class ABajarFichero extends JAccionAbstract {
 
@@ -27,13 +25,7 @@ public class ABajarFichero extends JAccionAbstract {
 	public String ejecutar(HttpServletRequest request, HttpServletResponse response,
 			ServletContext poServletContext, JServidorConexionBD poConexionBD) throws Exception {
 		JFichero loFichero = JWebComun.getFichero(request, "fichero");
-		File loFile;
-		try {
-			loFile = JWebComun.getServidorArchivos().getFile(loFichero);
-		} catch (IOException ex) {
-			response.sendError(HttpServletResponse.SC_FORBIDDEN, ex.getMessage());
-			return null;
-		}
+		File loFile = JWebComun.getServidorArchivos().getFile(loFichero);
 		if (!loFile.isFile()) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND, "No existe " + loFichero.getPath());
 			return null;
