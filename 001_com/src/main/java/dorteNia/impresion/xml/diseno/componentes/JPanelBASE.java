@@ -19,12 +19,13 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
 
 /**
  * Base de las vistas de diseño de los objetos del informe: selección con el ratón, mover
- * arrastrando y redimensionar arrastrando la esquina inferior derecha. Cada vista escribe en el
- * modelo su nueva posición en su mouseDragged y se vuelve a pintar cuando el modelo cambia desde
- * fuera (propertyChange).
+ * arrastrando y redimensionar arrastrando la esquina inferior derecha. Al arrastrar, cada vista
+ * escribe en el modelo su nueva posición (guardarDatos, o el texto en su mouseDragged) y se vuelve
+ * a pintar cuando el modelo cambia desde fuera (propertyChange).
  */
 public abstract class JPanelBASE extends JPanel implements KeyListener, MouseListener, MouseMotionListener, PropertyChangeListener {
 
@@ -66,6 +67,27 @@ public abstract class JPanelBASE extends JPanel implements KeyListener, MouseLis
      * Rellena la vista con los valores del modelo
      */
     protected abstract void mostrarDatos();
+
+    /**
+     * Escribe en el modelo la posición de la vista tras arrastrarla; mbExterno está a false
+     */
+    protected void guardarDatos() {
+    }
+
+    /**
+     * Pone el objeto de una vista transparente que lo pinta con su borde (cuadrado, línea,
+     * imagen), la coloca y la hace seguir los cambios del objeto
+     * @param poObjeto objeto del informe
+     * @param poInforme el informe
+     * @param poBorde borde que pinta el objeto
+     */
+    protected void setDatos(IxmlObjetos poObjeto, JxmlInforme poInforme, Border poBorde) {
+        moInforme = poInforme;
+        setOpaque(false);
+        setBorder(poBorde);
+        mostrarDatos();
+        poObjeto.addPropertyChangeListener(this);
+    }
 
     /**
      * Pone el panel de diseño de la vista; el objeto de diseño es el objeto del modelo
@@ -137,7 +159,8 @@ public abstract class JPanelBASE extends JPanel implements KeyListener, MouseLis
     }
 
     /**
-     * Mueve la vista, o la redimensiona, lo que se ha movido el ratón desde que se pulsó
+     * Mueve la vista, o la redimensiona, lo que se ha movido el ratón desde que se pulsó, y lo
+     * escribe en el modelo
      */
     @Override
     public void mouseDragged(MouseEvent e) {
@@ -154,6 +177,13 @@ public abstract class JPanelBASE extends JPanel implements KeyListener, MouseLis
         }
         if (getParent() != null) {
             getParent().repaint();
+        }
+        boolean lbOld = mbExterno;
+        mbExterno = false;
+        try {
+            guardarDatos();
+        } finally {
+            mbExterno = lbOld;
         }
     }
 

@@ -4,8 +4,6 @@ import dorteNia.impresion.xml.IxmlObjetos;
 import dorteNia.impresion.xml.JxmlCuadrado;
 import dorteNia.impresion.xml.JxmlInforme;
 
-import java.awt.event.MouseEvent;
-
 /**
  * Vista de diseño de un cuadrado: el rectángulo lo pinta su borde (JPintaCuadrado).
  */
@@ -14,20 +12,13 @@ public class JPanelCuadradoVIEW extends JPanelBASE {
     private static final long serialVersionUID = 1L;
     private JxmlCuadrado moCuadrado;
 
-    public JPanelCuadradoVIEW() {
-        setOpaque(false);
-    }
-
     /**
      * @param poCuadrado el cuadrado del informe
      * @param poInforme el informe
      */
     public void setDatos(JxmlCuadrado poCuadrado, JxmlInforme poInforme) {
         moCuadrado = poCuadrado;
-        moInforme = poInforme;
-        setBorder(new JPintaCuadrado(poCuadrado, poInforme, this));
-        mostrarDatos();
-        poCuadrado.addPropertyChangeListener(this);
+        setDatos(poCuadrado, poInforme, new JPintaCuadrado(poCuadrado, poInforme, this));
     }
 
     @Override
@@ -41,14 +32,7 @@ public class JPanelCuadradoVIEW extends JPanelBASE {
     }
 
     @Override
-    public void mouseDragged(MouseEvent mme) {
-        super.mouseDragged(mme);
-        boolean lbOld = mbExterno;
-        mbExterno = false;
-        try {
-            moCuadrado.setRectangulo(getBoundsCM());
-        } finally {
-            mbExterno = lbOld;
-        }
+    protected void guardarDatos() {
+        moCuadrado.setRectangulo(getBoundsCM());
     }
 }

@@ -4,8 +4,6 @@ import dorteNia.impresion.xml.IxmlObjetos;
 import dorteNia.impresion.xml.JxmlImagen;
 import dorteNia.impresion.xml.JxmlInforme;
 
-import java.awt.event.MouseEvent;
-
 /**
  * Vista de diseño de una imagen: la imagen la pinta su borde (JPintaImagen).
  */
@@ -14,20 +12,13 @@ public class JPanelImagenVIEW extends JPanelBASE {
     private static final long serialVersionUID = 1L;
     private JxmlImagen moImagen;
 
-    public JPanelImagenVIEW() {
-        setOpaque(false);
-    }
-
     /**
      * @param poImagen la imagen del informe
      * @param poInforme el informe
      */
     public void setDatos(JxmlImagen poImagen, JxmlInforme poInforme) {
         moImagen = poImagen;
-        moInforme = poInforme;
-        setBorder(new JPintaImagen(poImagen, poInforme, this));
-        mostrarDatos();
-        poImagen.addPropertyChangeListener(this);
+        setDatos(poImagen, poInforme, new JPintaImagen(poImagen, poInforme, this));
     }
 
     @Override
@@ -41,14 +32,7 @@ public class JPanelImagenVIEW extends JPanelBASE {
     }
 
     @Override
-    public void mouseDragged(MouseEvent mme) {
-        super.mouseDragged(mme);
-        boolean lbOld = mbExterno;
-        mbExterno = false;
-        try {
-            moImagen.setPosicionDestino(getBoundsCM());
-        } finally {
-            mbExterno = lbOld;
-        }
+    protected void guardarDatos() {
+        moImagen.setPosicionDestino(getBoundsCM());
     }
 }

@@ -4,7 +4,6 @@ import dorteNia.impresion.xml.IxmlObjetos;
 import dorteNia.impresion.xml.JxmlInforme;
 import dorteNia.impresion.xml.JxmlLinea;
 
-import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
 import utiles.JConversiones;
@@ -20,20 +19,13 @@ public class JPanelLineaVIEW extends JPanelBASE {
     private static final int mclGruesoMinimo = 6;
     private JxmlLinea moLinea;
 
-    public JPanelLineaVIEW() {
-        setOpaque(false);
-    }
-
     /**
      * @param poLinea la línea del informe
      * @param poInforme el informe
      */
     public void setDatos(JxmlLinea poLinea, JxmlInforme poInforme) {
         moLinea = poLinea;
-        moInforme = poInforme;
-        setBorder(new JPintaLinea(poLinea, poInforme, this));
-        mostrarDatos();
-        poLinea.addPropertyChangeListener(this);
+        setDatos(poLinea, poInforme, new JPintaLinea(poLinea, poInforme, this));
     }
 
     @Override
@@ -69,21 +61,14 @@ public class JPanelLineaVIEW extends JPanelBASE {
      * al final de su alto (vertical) o de su ancho (horizontal)
      */
     @Override
-    public void mouseDragged(MouseEvent mme) {
-        super.mouseDragged(mme);
-        boolean lbOld = mbExterno;
-        mbExterno = false;
-        try {
-            double ldMulti = getMulti();
-            boolean lbVertical = isVertical();
-            moLinea.setPunto1(new Point2D.Double(getX() / ldMulti, getY() / ldMulti));
-            if (lbVertical) {
-                moLinea.setPunto2(new Point2D.Double(getX() / ldMulti, (getY() + getHeight()) / ldMulti));
-            } else {
-                moLinea.setPunto2(new Point2D.Double((getX() + getWidth()) / ldMulti, getY() / ldMulti));
-            }
-        } finally {
-            mbExterno = lbOld;
+    protected void guardarDatos() {
+        double ldMulti = getMulti();
+        boolean lbVertical = isVertical();
+        moLinea.setPunto1(new Point2D.Double(getX() / ldMulti, getY() / ldMulti));
+        if (lbVertical) {
+            moLinea.setPunto2(new Point2D.Double(getX() / ldMulti, (getY() + getHeight()) / ldMulti));
+        } else {
+            moLinea.setPunto2(new Point2D.Double((getX() + getWidth()) / ldMulti, getY() / ldMulti));
         }
     }
 }
