@@ -48,8 +48,7 @@ public class EjemploGestionSeguridadUsuario {
         try (ObjectInputStream loIn = new ObjectInputStream(loCon.getInputStream())) {
             ParametrosSeguridad loResp = (ParametrosSeguridad) loIn.readObject();
             System.out.println(loResp.getAccion() + " usuario " + loResp.getCodigoUsuario() + ": bien=" + loResp.getBien()
-                    + " bloqueado=" + loResp.isUsuarioBloqueado()
-                    + (loResp.getNuevaPassword() == null ? "" : " nueva contrasena enviada por correo: " + loResp.getNuevaPassword()));
+                    + " bloqueado=" + loResp.isUsuarioBloqueado());
         }
     }
 }

@@ -3,6 +3,7 @@ package selreNix.servletAcciones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -276,7 +277,7 @@ public class JServletAccionesTest {
         ParametrosSeguridad loReset = seguridad(lsCookie, ParametrosSeguridad.Accion.RESETEAR_PASSWORD, lsPedro);
         assertTrue(loReset.getBien());
         String lsTemporal = leerContrasenaTemporal(llAntes, "pedro@empresa.test");
-        assertEquals(loReset.getNuevaPassword(), java.net.URLDecoder.decode(lsTemporal, StandardCharsets.UTF_8.name()));
+        assertNull(loReset.getNuevaPassword()); // la contrasena solo va por correo
         assertTrue(formulario("login.ctrl", "login=pedro&pass=" + lsTemporal).msCuerpo.contains("Sesi&oacute;n iniciada"));
     }
 

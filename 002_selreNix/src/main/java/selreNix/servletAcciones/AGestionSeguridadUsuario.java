@@ -60,8 +60,7 @@ public class AGestionSeguridadUsuario extends JAccionAbstract {
 						lParametros.setBien(true);
 					break;
 				case RESETEAR_PASSWORD:
-						String lNuevaPassword = enviarPasswordPorEmail(lServer, lParametros.getCodigoUsuario());
-						lParametros.setNuevaPassword(lNuevaPassword);
+						enviarPasswordPorEmail(lServer, lParametros.getCodigoUsuario());
 						lParametros.setBien(true);
 					break;
 				case ACTUALIZAR_ATRIBUTOS:
