@@ -315,6 +315,8 @@ public class JServletAccionesTest {
         assertTrue(ALogin.isLocal("127.0.0.1", ""));
         assertFalse(ALogin.isLocal("127.0.0.1", "10.0.0.1,127.0.0.1"));
         assertTrue(ALogin.isLocal("127.0.0.1", "127.0.0.10"));
+        // Una remota que no es de la red de ninguna IP propia no es local
+        assertFalse(ALogin.isLocal("198.51.100.7", ""));
     }
 
     @Test

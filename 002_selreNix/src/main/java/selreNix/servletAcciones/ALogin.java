@@ -166,11 +166,7 @@ public class ALogin implements IAccion {
                 }
             }
 
-            if (!JCadenas.isVacio(lsIPLocal)) {
-                lbResult = lbLocal;
-            } else {
-                lbResult = true;
-            }
+            lbResult = lbLocal;
         } catch (Throwable ex) {
             JDepuracion.anadirTexto(ALogin.class.getName(), ex);
 
