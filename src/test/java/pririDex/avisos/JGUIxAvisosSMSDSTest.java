@@ -75,7 +75,7 @@ public class JGUIxAvisosSMSDSTest {
         assertEquals(15, loJSon.getString("reference").length());
         JSONArray loDest = loJSon.getJSONArray("recipients");
         assertEquals(2, loDest.length());
-        assertEquals(" 34 600 1", loDest.getJSONObject(0).getString("mobile"));
+        assertEquals("+34 600 1", loDest.getJSONObject(0).getString("mobile"));
         assertEquals("Año  Jos ;10 30;", loDest.getJSONObject(0).getString("params"));
         assertEquals("Luis;11/05;", loDest.getJSONObject(1).getString("params"));
         // la lista queda limpia

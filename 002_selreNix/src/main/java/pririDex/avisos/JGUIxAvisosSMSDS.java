@@ -66,9 +66,7 @@ public class JGUIxAvisosSMSDS extends JGUIxAvisosSMS {
 		URLConnection loCon = new JOpenConnectionDefault().getConnection(url);
 		HttpURLConnection loConH = (HttpURLConnection) loCon;
 		loConH.setRequestMethod("GET");
-		// The body is written with the platform default charset, whereas the list send always
-		// encodes it as UTF-8.
-		loCon.getOutputStream().write(loJSon.toString().getBytes());
+		loCon.getOutputStream().write(loJSon.toString().getBytes("UTF-8"));
 		
 		BufferedReader in = new BufferedReader(new InputStreamReader(loCon.getInputStream()));
 		
@@ -175,7 +173,7 @@ public class JGUIxAvisosSMSDS extends JGUIxAvisosSMS {
 	 * length is kept: "a-b" becomes "a b".
 	 */
 	public static String soloAlfaNumero(String psCadena) {
-		String lscaracteresperm = "abcdefghijklmnñopqrstuvwxyzABCDEFGHIJKLMNÑOPQRSTUVWXYZ 0123456789/";
+		String lscaracteresperm = "abcdefghijklmnñopqrstuvwxyzABCDEFGHIJKLMNÑOPQRSTUVWXYZ 0123456789/+";
 		StringBuilder ls = new StringBuilder();
 		for (char c : psCadena.toCharArray()) {
 			if (lscaracteresperm.indexOf(c) >= 0) {
