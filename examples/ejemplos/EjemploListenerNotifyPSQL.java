@@ -10,7 +10,7 @@ import lanviNix.configForm.JConexion;
 /**
  * Escucha un canal de PostgreSQL (URL JDBC en PROGRAMA_BD_URL, por defecto la base programa):
  * manda dos avisos con sendMsg (uno con comilla), uno desde psql y uno a otro canal, que no
- * debe llegar. Argumento: nombre del canal (en minusculas)
+ * debe llegar. Argumento: nombre del canal
  */
 public class EjemploListenerNotifyPSQL {
 
@@ -35,7 +35,7 @@ public class EjemploListenerNotifyPSQL {
         }
         // psql con la misma base de datos: postgresql://programa@host:puerto/base
         String lsPsql = "postgresql://programa@" + lsURL.substring("jdbc:postgresql://".length());
-        ProcessBuilder loPB = new ProcessBuilder("psql", lsPsql, "-c", "NOTIFY " + lsCanal + ", 'Aviso desde psql'");
+        ProcessBuilder loPB = new ProcessBuilder("psql", lsPsql, "-c", "NOTIFY \"" + lsCanal + "\", 'Aviso desde psql'");
         loPB.environment().put("PGPASSWORD", "programa");
         loPB.inheritIO();
         System.out.println("psql termina con " + loPB.start().waitFor());

@@ -52,8 +52,14 @@ public class JListenerNotifyPSQL extends Thread {
         pgconn = (PGConnection) conn;
         Statement stmt = conn.createStatement();
         // LISTEN runs before the thread starts, so notifications arriving from this point on are
-        // queued for the first poll.
-        stmt.execute("LISTEN " + canal);
+        // queued for the first poll. The channel is quoted so that it keeps its case.
+        try {
+            stmt.execute("LISTEN \"" + canal.replace("\"", "\"\"") + "\"");
+        } catch (SQLException ex) {
+            stmt.close();
+            conn.close();
+            throw ex;
+        }
         stmt.close();
         
         instancia.start();        
@@ -67,8 +73,11 @@ public class JListenerNotifyPSQL extends Thread {
         // se duplican las comillas simples para que el mensaje no salga del literal
         String lsMsg = String.valueOf(msg).replace("'", "''");
         Statement stmt = conn.createStatement();
-        stmt.execute("NOTIFY " + canal + ", '" + lsMsg+"'");
-        stmt.close();
+        try {
+            stmt.execute("NOTIFY \"" + canal.replace("\"", "\"\"") + "\", '" + lsMsg+"'");
+        } finally {
+            stmt.close();
+        }
     }
     
     
@@ -92,12 +101,12 @@ public class JListenerNotifyPSQL extends Thread {
                     }            
                 }
                 
-                // wait a while before checking again for new notifications
-                Thread.sleep(moIntervaloMsPolling);
-
-                
             } catch (SQLException ex) {
                 Logger.getLogger(JListenerNotifyPSQL.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            try {
+                // wait a while before checking again for new notifications, also after an error
+                Thread.sleep(moIntervaloMsPolling);
             } catch (InterruptedException ex) {
                 Logger.getLogger(JListenerNotifyPSQL.class.getName()).log(Level.SEVERE, null, ex);
             }
