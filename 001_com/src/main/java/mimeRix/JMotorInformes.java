@@ -194,9 +194,18 @@ public class JMotorInformes {
             throws java.io.FileNotFoundException, net.sf.jasperreports.engine.JRException {
         java.io.FileInputStream loAIE;
         loAIE = new java.io.FileInputStream(psPath);
-        // The file stream is only used when no compiled report has been set yet.
+        // The file stream is only used when no compiled report has been set yet. It is closed
+        // after the run.
         moInforme = loAIE;
-        imprimir();
+        try {
+            imprimir();
+        } finally {
+            try {
+                loAIE.close();
+            } catch (java.io.IOException e) {
+                JDepuracion.anadirTexto(getClass().getName(), e);
+            }
+        }
     }
 
     /**
@@ -530,14 +539,12 @@ public class JMotorInformes {
         // read again, even on a later lanzarInforme call with a different stream.
         if (moInformeCompilado == null) {
             try {
-                // Loads the design first. If that fails, the error is logged and compilation is
-                // retried directly from the same stream, which may already have been partly
-                // consumed.
+                // Loads the design first. If that fails, the error is logged and thrown as it came.
                 net.sf.jasperreports.engine.design.JasperDesign jd = net.sf.jasperreports.engine.xml.JRXmlLoader.load(moInforme);
                 moInformeCompilado = net.sf.jasperreports.engine.JasperCompileManager.compileReport(jd);
             } catch (java.lang.Exception e) {
                 JDepuracion.anadirTexto(getClass().getName(), e);
-                moInformeCompilado = net.sf.jasperreports.engine.JasperCompileManager.compileReport(moInforme);
+                throw e;
             }
         }
 
@@ -759,10 +766,9 @@ public class JMotorInformes {
                 for (JFieldDef loField : poList.getFields().getListaCampos()) {
                     switch (loField.getTipo()) {
                         case 0:
-                            // Type 0 fields are read as text. Their bytes, in the platform
-                            // encoding, are decoded again as UTF-8. Other field types use their
-                            // raw values.
-                            loLinea.put(loField.getNombre().toUpperCase(), new String(loField.getString().getBytes(), "UTF-8"));
+                            // Type 0 fields are read as text. Other field types use their raw
+                            // values.
+                            loLinea.put(loField.getNombre().toUpperCase(), loField.getString());
                             break;
                         default:
                             loLinea.put(loField.getNombre().toUpperCase(), loField.getValue());
