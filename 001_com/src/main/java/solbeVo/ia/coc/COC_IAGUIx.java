@@ -36,12 +36,16 @@ public class COC_IAGUIx extends COC_IA{
      */
     public void setPDFyPagina(File pdfFile, int pPagina) throws Exception{
         PDDocument doc = PDDocument.loadNonSeq(pdfFile, null);
-        List pages = doc.getDocumentCatalog().getAllPages();
-        PDPage page = (PDPage) pages.get(pPagina-1);
-        java.awt.image.BufferedImage bim =page.convertToImage(BufferedImage.TYPE_INT_RGB,500);
-        // The document is closed once the page is rasterised; the rest only uses the
-        // BufferedImage.
-        doc.close();
+        java.awt.image.BufferedImage bim;
+        try {
+            List pages = doc.getDocumentCatalog().getAllPages();
+            PDPage page = (PDPage) pages.get(pPagina-1);
+            bim =page.convertToImage(BufferedImage.TYPE_INT_RGB,500);
+        } finally {
+            // The document is closed once the page is rasterised, or on an error; the rest only
+            // uses the BufferedImage.
+            doc.close();
+        }
         JIMGTrata.getIMGTrata().guardarImagenJPG(bim, pdfFile.getName() + ".png", 100);
         
         //conversion a base64
