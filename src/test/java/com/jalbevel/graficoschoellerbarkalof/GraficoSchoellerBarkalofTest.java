@@ -52,4 +52,13 @@ public class GraficoSchoellerBarkalofTest {
         loColumna.calcularDivPpales();
         assertEquals(Arrays.asList(0.5, 0.01), loColumna.divisionesPrincipales);
     }
+
+    @Test
+    public void inversaDeValoresPorDebajoDeUnMilesimo() {
+        Columna loColumna = new Columna();
+        loColumna.g = new Grafico(400, 400);
+        loColumna.g.setValMax(300);
+        loColumna.g.setStepVertical(1000);
+        assertEquals(0.000123456, loColumna.funcionGammaInversa(loColumna.funcionGamma(0.000123456)), 0.000001);
+    }
 }

@@ -65,11 +65,13 @@ public abstract class ColumnaAbstracta {
      */
     private double quitarDecimalesNoSignificativos(double val) {
         String cad = Double.toString(val);
-        // Cuts the text to 7 characters, not to decimal places. A value written in exponent form,
-        // such as 1.0E-5, is short enough to pass through unchanged.
+        // Cuts the text to 7 characters, not to decimal places. Below 0.001 the text is in exponent
+        // form: the mantissa is cut and the exponent kept, so 1.23456789E-4 gives 1.23456E-4.
+        String exp = cad.indexOf('E') < 0 ? "" : cad.substring(cad.indexOf('E'));
+        cad = cad.substring(0, cad.length() - exp.length());
         if(cad.length()>7){
             cad = cad.substring(0, 7);
-            return Double.parseDouble(cad);        
+            return Double.parseDouble(cad + exp);        
         }
         return val;
     }
