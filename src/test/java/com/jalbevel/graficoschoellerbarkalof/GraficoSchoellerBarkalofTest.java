@@ -50,7 +50,7 @@ public class GraficoSchoellerBarkalofTest {
         loColumna.valMax = 0.5;
         loColumna.valMin = 0.01;
         loColumna.calcularDivPpales();
-        assertEquals(Arrays.asList(0.5, 0.01), loColumna.divisionesPrincipales);
+        assertEquals(Arrays.asList(0.5, 0.1, 0.01), loColumna.divisionesPrincipales);
     }
 
     @Test

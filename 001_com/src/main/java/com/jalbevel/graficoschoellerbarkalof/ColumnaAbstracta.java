@@ -98,9 +98,8 @@ public abstract class ColumnaAbstracta {
         // then valMin itself. For valMax = 500 and valMin = 0.5 this gives 500, 100, 10, 1, 0.5.
         divisionesPrincipales = new ArrayList<Double>();
         divisionesPrincipales.add(valMax);
-        double valor = Math.pow(10, ((int) (Math.log10(valMax))));
-        // If valMax is below 1, the cast truncates toward zero and the loop starts at 1, which is
-        // already above valMax. In that case only valMax and valMin are added.
+        // Largest power of ten at or below valMax; for valMax = 0.5 this is 0.1.
+        double valor = Math.pow(10, Math.floor(Math.log10(valMax)));
         while (valor >= valMin && valor <= valMax) {
             if (valor != valMax) {
                 divisionesPrincipales.add(valor);
