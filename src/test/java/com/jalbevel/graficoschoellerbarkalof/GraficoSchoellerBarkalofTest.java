@@ -41,6 +41,35 @@ public class GraficoSchoellerBarkalofTest {
     }
 
     @Test
+    public void leyendaTrasElTituloAnterior() throws Exception {
+        Serie loLarga = new Serie();
+        loLarga.setTitulo("Pozo de la sierra norte");
+        loLarga.setValores(new ArrayList<Double>(Arrays.asList(120.0, 30.0, 45.0, 5.0, 80.0, 250.0, 60.0)));
+        Serie loCorta = new Serie();
+        loCorta.setTitulo("B");
+        loCorta.setValores(loLarga.getValores());
+        GraficoSchoellerBarkalof loGrafico = new GraficoSchoellerBarkalof();
+        loGrafico.setZseries(new ArrayList<Serie>(Arrays.asList(loLarga, loCorta)));
+        File loFichero = carpeta.newFile("l.png");
+        loGrafico.saveToFile(loFichero.getPath());
+        BufferedImage loImagen = ImageIO.read(loFichero);
+        // bajo el grafico: el cuadro de la segunda entrada queda a la derecha del de la primera
+        int llFinLarga = 0;
+        int llIniCorta = 400;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 265; y < 400; y++) {
+                if (loImagen.getRGB(x, y) == loLarga.getColor().getRGB()) {
+                    llFinLarga = x;
+                }
+                if (loImagen.getRGB(x, y) == loCorta.getColor().getRGB()) {
+                    llIniCorta = Math.min(llIniCorta, x);
+                }
+            }
+        }
+        assertTrue(llFinLarga > 0 && llIniCorta > llFinLarga);
+    }
+
+    @Test
     public void divisionesPrincipalesPorDecadas() {
         Columna loColumna = new Columna();
         loColumna.valMax = 500;

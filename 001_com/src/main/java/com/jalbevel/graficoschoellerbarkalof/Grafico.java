@@ -149,14 +149,16 @@ public class Grafico extends Canvas {
             // The legend baseline sits below the bottom margin line. With height 400, inner margin
             // 140 and ascent 12, it is at 400 - 140 + 12 + 15 = 287.
             int desplazamientoV = (this.height - this.tamMargenInf) + (int) Math.round(h1) + 15;
+            int w0 = 0;
             for (int i = 0; i < series.size(); i++) {
                 Serie s = series.get(i);
                 if (s != null) {
                     int w1 = fm1.stringWidth(s.getTitulo());
-                    //calculo el desplazamiento horizontal
+                    //calculo el desplazamiento horizontal, tras la etiqueta anterior
                     if (i > 0) {
-                        desplazamientoH += w1 + 30;
+                        desplazamientoH += w0 + 30;
                     }
+                    w0 = w1;
                     //vuelvo atras cuando pase el ancho del gráfico
                     if (desplazamientoH + w1 + 30 > this.tamMargenIzq + this.width) {
                         desplazamientoH = this.tamMargenIzq + 5;
