@@ -160,7 +160,7 @@ public class Grafico extends Canvas {
                     }
                     w0 = w1;
                     //vuelvo atras cuando pase el ancho del gráfico
-                    if (desplazamientoH + w1 + 30 > this.tamMargenIzq + this.width) {
+                    if (desplazamientoH + w1 + 30 > this.width) {
                         desplazamientoH = this.tamMargenIzq + 5;
                         desplazamientoV += 40;
                     }
