@@ -179,8 +179,10 @@ public class Grafico extends Canvas {
             grap.setFont(a2);
         }
 
-        //columna meq
-        colMeq = new ColumnaMeq();
+        //columna meq, la dada con setColMeq si la hay
+        if (colMeq == null) {
+            colMeq = new ColumnaMeq();
+        }
         if (columnas != null && colMeq != null) {
             double longLinea = (width - (tamMargenIzq + tamMargenDer));
             // Leaves room for n + 1 gaps, with meq axes at both ends. With width 400, margins 40
