@@ -679,6 +679,7 @@ public class Grafico extends Canvas{
 		 	
 			   int desplazamientoH = tamMargenIzq + 5;
 			   int desplazamientoV = (height-tamMargenInf) + (int)Math.round(h1) + 25;
+			   int w0 = 0;
 			   
 			for(int i = 0 ; i < series.size() ; i++){
 				Serie s = series.get(i);
@@ -686,9 +687,9 @@ public class Grafico extends Canvas{
 					   
 					 int w1 = fm1.stringWidth(s.getTitulo());
 					 
-					 // The offset advances by the current title's width, not the previous one's,
-					 // so spacing follows each new entry's width.
-					 if(i > 0) desplazamientoH += w1 + 30;
+					 // The offset advances past the previous entry: its title's width plus 30.
+					 if(i > 0) desplazamientoH += w0 + 30;
+					 w0 = w1;
 					 if(desplazamientoH + w1 + 30 > tamMargenIzq+width){
 						 desplazamientoH = tamMargenIzq + 5;
 						 desplazamientoV += 40;
