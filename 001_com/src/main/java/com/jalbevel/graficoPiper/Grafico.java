@@ -690,7 +690,7 @@ public class Grafico extends Canvas{
 					 // The offset advances past the previous entry: its title's width plus 30.
 					 if(i > 0) desplazamientoH += w0 + 30;
 					 w0 = w1;
-					 if(desplazamientoH + w1 + 30 > tamMargenIzq+width){
+					 if(desplazamientoH + w1 + 30 > width){
 						 desplazamientoH = tamMargenIzq + 5;
 						 desplazamientoV += 40;
 					 }
