@@ -48,8 +48,7 @@ public final class GraficoPiper extends JPanel implements Serializable{
     
 
     /**
-     * Separate from zcolorFondo above: paint() passes only this field to the Grafico, so
-     * setZcolorFondo changes nothing that is drawn.
+     * The background paint() passes to the Grafico; setZcolorFondo and setzColorFondo both set it.
      */
     private Color zColorFondo=Color.WHITE;
 
@@ -152,11 +151,11 @@ public final class GraficoPiper extends JPanel implements Serializable{
     }
 
     public Color getZcolorFondo() {
-        return zcolorFondo;
+        return zColorFondo;
     }
 
     public void setZcolorFondo(Color zcolorFondo) {
-        this.zcolorFondo = zcolorFondo;
+        this.zColorFondo = zcolorFondo;
         paint();
     }
 
