@@ -83,6 +83,18 @@ public class GraficoPiperTest {
     }
 
     @Test
+    public void guardarNoCambiaElTrianguloDelPanel() throws Exception {
+        GraficoPiper loGrafico = new GraficoPiper();
+        loGrafico.setTipoGrafico(GraficoPiper.mcnTrianguloAniones);
+        File loAniones = carpeta.newFile();
+        loGrafico.saveToFile(loAniones.getPath(), GraficoPiper.mcnTrianguloAniones);
+        loGrafico.saveToFile(carpeta.newFile().getPath(), GraficoPiper.mcnTrianguloCationes);
+        File loPanel = carpeta.newFile();
+        ((Grafico) loGrafico.getComponent(0)).saveToFile(loPanel.getPath());
+        assertArrayEquals(Files.readAllBytes(loAniones.toPath()), Files.readAllBytes(loPanel.toPath()));
+    }
+
+    @Test
     public void sumaMayorDeCienSeReescalaAPorcentajes() throws Exception {
         assertArrayEquals(guardar(serie(40, 40, 15, 5), GraficoPiper.mcnTrianguloCationes),
                 guardar(serie(60, 60, 20, 10), GraficoPiper.mcnTrianguloCationes));

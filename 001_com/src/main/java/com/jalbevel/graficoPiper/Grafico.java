@@ -576,6 +576,9 @@ public class Grafico extends Canvas{
 	public void setTipo(int t){
 		this.tipo = t;
 	}
+	public int getTipo(){
+		return tipo;
+	}
 	
 	/**
 	 * Renders through paint onto an off-screen RGB image of the stored width and height and writes

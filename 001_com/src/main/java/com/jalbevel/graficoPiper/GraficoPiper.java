@@ -70,8 +70,14 @@ public final class GraficoPiper extends JPanel implements Serializable{
      */
     public void saveToFile(String path,int triangulo) throws IOException{
         
+       // The panel keeps showing the triangle set through setTipoGrafico.
+       int llTipo = graph.getTipo();
        graph.setTipo(triangulo);
-       graph.saveToFile(path);
+       try{
+           graph.saveToFile(path);
+       }finally{
+           graph.setTipo(llTipo);
+       }
     }
 
    
