@@ -65,11 +65,13 @@ public abstract class ColumnaAbstracta {
      */
     private double quitarDecimalesNoSignificativos(double val) {
         String cad = Double.toString(val);
-        // Cuts the text to 7 characters, not to decimal places. A value written in exponent form,
-        // such as 1.0E-5, is short enough to pass through unchanged.
+        // Cuts the text to 7 characters, not to decimal places. Below 0.001 the text is in exponent
+        // form: the mantissa is cut and the exponent kept, so 1.23456789E-4 gives 1.23456E-4.
+        String exp = cad.indexOf('E') < 0 ? "" : cad.substring(cad.indexOf('E'));
+        cad = cad.substring(0, cad.length() - exp.length());
         if(cad.length()>7){
             cad = cad.substring(0, 7);
-            return Double.parseDouble(cad);        
+            return Double.parseDouble(cad + exp);        
         }
         return val;
     }
@@ -96,9 +98,8 @@ public abstract class ColumnaAbstracta {
         // then valMin itself. For valMax = 500 and valMin = 0.5 this gives 500, 100, 10, 1, 0.5.
         divisionesPrincipales = new ArrayList<Double>();
         divisionesPrincipales.add(valMax);
-        double valor = Math.pow(10, ((int) (Math.log10(valMax))));
-        // If valMax is below 1, the cast truncates toward zero and the loop starts at 1, which is
-        // already above valMax. In that case only valMax and valMin are added.
+        // Largest power of ten at or below valMax; for valMax = 0.5 this is 0.1.
+        double valor = Math.pow(10, Math.floor(Math.log10(valMax)));
         while (valor >= valMin && valor <= valMax) {
             if (valor != valMax) {
                 divisionesPrincipales.add(valor);

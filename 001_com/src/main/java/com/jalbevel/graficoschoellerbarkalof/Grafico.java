@@ -149,16 +149,18 @@ public class Grafico extends Canvas {
             // The legend baseline sits below the bottom margin line. With height 400, inner margin
             // 140 and ascent 12, it is at 400 - 140 + 12 + 15 = 287.
             int desplazamientoV = (this.height - this.tamMargenInf) + (int) Math.round(h1) + 15;
+            int w0 = 0;
             for (int i = 0; i < series.size(); i++) {
                 Serie s = series.get(i);
                 if (s != null) {
                     int w1 = fm1.stringWidth(s.getTitulo());
-                    //calculo el desplazamiento horizontal
+                    //calculo el desplazamiento horizontal, tras la etiqueta anterior
                     if (i > 0) {
-                        desplazamientoH += w1 + 30;
+                        desplazamientoH += w0 + 30;
                     }
+                    w0 = w1;
                     //vuelvo atras cuando pase el ancho del gráfico
-                    if (desplazamientoH + w1 + 30 > this.tamMargenIzq + this.width) {
+                    if (desplazamientoH + w1 + 30 > this.width) {
                         desplazamientoH = this.tamMargenIzq + 5;
                         desplazamientoV += 40;
                     }
@@ -177,8 +179,10 @@ public class Grafico extends Canvas {
             grap.setFont(a2);
         }
 
-        //columna meq
-        colMeq = new ColumnaMeq();
+        //columna meq, la dada con setColMeq si la hay
+        if (colMeq == null) {
+            colMeq = new ColumnaMeq();
+        }
         if (columnas != null && colMeq != null) {
             double longLinea = (width - (tamMargenIzq + tamMargenDer));
             // Leaves room for n + 1 gaps, with meq axes at both ends. With width 400, margins 40
