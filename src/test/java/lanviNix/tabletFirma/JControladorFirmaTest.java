@@ -41,6 +41,7 @@ public class JControladorFirmaTest
     public TemporaryFolder moDir = new TemporaryFolder();
 
     private final StringBuilder moLapiz = new StringBuilder();
+    private final JPaginaWacom moPagina = crearPagina();
 
     /**
      * El constructor vuelve al ocultarse el diálogo, que se cierra justo después. Se espera a que
@@ -119,7 +120,7 @@ public class JControladorFirmaTest
         Files.write(loFichero.toPath(), moLapiz.toString().getBytes("UTF-8"));
         System.setProperty(Tablet.mcsPROPIEDAD_FICHERO_LAPIZ, loFichero.getPath());
         System.setProperty(Tablet.mcsPROPIEDAD_MS_ENTRE_MUESTRAS, "1");
-        return new JControladorFirma("Firma", crearPagina(), true, "", "Empresa", "900 000 000", "a@b.es", pabChecks);
+        return new JControladorFirma("Firma", moPagina, true, "", "Empresa", "900 000 000", "a@b.es", pabChecks);
     }
 
     /** Si hay algún píxel oscuro en la zona [piX1, piX2) x [piY1, piY2) de la imagen */
@@ -206,6 +207,18 @@ public class JControladorFirmaTest
         boolean[] labChecks = {false, true, false, false};
         firmar(labChecks);
         assertArrayEquals(new boolean[]{false, false, false, false}, labChecks);
+    }
+
+    @Test(timeout = 60000)
+    public void testCasillasSinBotonLimpiar() throws Throwable
+    {
+        moPagina.getInforme().getCuadrado("BTNLIMPIAR").get(0).setNombre("");
+        pulsar(38, 95);                // BTNCHECK1: se marca
+        pulsar(38, 126);               // BTNCHECK2: estaba marcada, se desmarca
+        pulsar(652, 390);
+        boolean[] labChecks = {false, true, false, false};
+        firmar(labChecks);
+        assertArrayEquals(new boolean[]{true, false, false, false}, labChecks);
     }
 
     @Test(timeout = 60000)

@@ -1131,6 +1131,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
         if (btnChk1 != null)
         {
+            final int liIndChk1 = moBotones.size();
             addBoton("BTNCHECK1", cuadradoABounds(btnChk1), new ActionListener()
             {
                 @Override
@@ -1138,10 +1139,9 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        // Index 2 is BTNCHECK1 only when BTNACEPTAR and BTNLIMPIAR both exist,
-                        // because buttons are appended in the order of this method. Indexes 3, 4
-                        // and 5 below likewise assume every earlier button is present.
-                        JControladorFirma.Button loBtn = moBotones.get(2);
+                        // The index is the one the button got when added, so it holds whichever
+                        // earlier buttons the report leaves out. Likewise for the checks below.
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk1);
                         marcarCheck(loBtn);
                         mbChecks[0] = loBtn.isCheckeado;
                     } catch (Exception ex)
@@ -1154,6 +1154,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
         if (btnChk2 != null)
         {
+            final int liIndChk2 = moBotones.size();
             addBoton("BTNCHECK2", cuadradoABounds(btnChk2), new ActionListener()
             {
                 @Override
@@ -1161,7 +1162,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        JControladorFirma.Button loBtn = moBotones.get(3);
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk2);
                         marcarCheck(loBtn);
                         mbChecks[1] = loBtn.isCheckeado;
                     } catch (Exception ex)
@@ -1174,6 +1175,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
         if (btnChk3 != null)
         {
+            final int liIndChk3 = moBotones.size();
             addBoton("BTNCHECK3", cuadradoABounds(btnChk3), new ActionListener()
             {
                 @Override
@@ -1181,7 +1183,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        JControladorFirma.Button loBtn = moBotones.get(4);
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk3);
                         marcarCheck(loBtn);
                         mbChecks[2] = loBtn.isCheckeado;
                     } catch (Exception ex)
@@ -1193,6 +1195,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         }
         if (btnChk4 != null)
         {
+            final int liIndChk4 = moBotones.size();
             addBoton("BTNCHECK4", cuadradoABounds(btnChk4), new ActionListener()
             {
                 @Override
@@ -1200,7 +1203,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        JControladorFirma.Button loBtn = moBotones.get(5);
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk4);
                         marcarCheck(loBtn);
                         mbChecks[3] = loBtn.isCheckeado;
                     } catch (Exception ex)
