@@ -222,6 +222,21 @@ public class JControladorFirmaTest
     }
 
     @Test(timeout = 60000)
+    public void testInformeQueCabeEnLaTableta() throws Throwable
+    {
+        moPagina.getInforme().setAlto(16);   // 453 píxeles: sin flechas
+        pulsar(790, 456);
+        trazo(100, 300, 300, 320);     // firma en lo bajo del recuadro
+        pulsar(790, 24);
+        pulsar(652, 390);
+        BufferedImage loImagen = firmar(new boolean[4]).getImagenFirma();
+        assertNotNull(loImagen);
+        // El recorte, del alto del recuadro, acaba en el borde de abajo del informe
+        assertEquals(170, loImagen.getHeight());
+        assertTrue(hayTinta(loImagen, 72, 272, 17, 38));
+    }
+
+    @Test(timeout = 60000)
     public void testSinTableta() throws Throwable
     {
         System.setProperty(UsbDevice.mcsPROPIEDAD_SIN_TABLETA, "true");

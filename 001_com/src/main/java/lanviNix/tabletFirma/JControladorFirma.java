@@ -369,12 +369,10 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             setLayout(new BorderLayout());
             setResizable(false);
             add(moPanel);
-            // pack() must run before the height test below, because getHeight() is 0 until the
-            // dialog is laid out.
             pack();
 
             // Comprobar si el tamaño del lienzo es mayor al tamaño de la tablet
-            if ((int) JPaginaWacom.mdConvertir(moLienzo.getInforme().getAlto()) > moPanel.getHeight())
+            if ((int) JPaginaWacom.mdConvertir(moLienzo.getInforme().getAlto()) > moCapabilities.getScreenHeight())
             {
                 // Scrolling then moves the page one whole tablet screen at a time.
                 mbConScroll = true;
@@ -636,10 +634,10 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
             g.draw(new Line2D.Float(pt1, pt2));
             
-            // The crop starts at the topmost stroke point. If no segment is drawn, ymin stays
-            // 99999 and getSubimage throws RasterFormatException, as it does whenever the crop
-            // leaves the canvas. The caller catches it and moImagenFirma stays null. The returned
-            // subimage shares the canvas pixels.
+            // The crop starts at the topmost stroke point, or higher where a box-high crop from
+            // there would run past the canvas bottom. If no segment is drawn, ymin stays 99999
+            // and getSubimage throws RasterFormatException. The caller catches it and
+            // moImagenFirma stays null. The returned subimage shares the canvas pixels.
             if( pt1.y < ymin)
                 ymin = pt1.y;
             if( pt2.y < ymin)
@@ -647,6 +645,8 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             
         }
         
+        if (ymin < 99999)
+            ymin = Math.min(ymin, liAltoInf - (int) JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getHeight()));
         // Cortamos el buffered image en las cooredenadas correspondientes.
         return buffImage.getSubimage( (int)JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getX()), (int)ymin, (int)JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getWidth()),(int)JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getHeight()));
     }
