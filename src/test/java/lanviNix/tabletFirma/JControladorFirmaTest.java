@@ -44,9 +44,8 @@ public class JControladorFirmaTest
     private final JPaginaWacom moPagina = crearPagina();
 
     /**
-     * El constructor vuelve al ocultarse el diálogo, que se cierra justo después. Se espera a que
-     * se cierre: al cerrarse el último diálogo Swing cierra su dueño compartido, y con él cerraría
-     * el diálogo que la prueba siguiente esté creando.
+     * Se espera a que se cierre el diálogo y pasen sus avisos: al cerrarse el último diálogo Swing
+     * cierra su dueño compartido, y con él cerraría el diálogo que la prueba siguiente esté creando.
      */
     @After
     public void limpiar() throws Exception
@@ -152,6 +151,9 @@ public class JControladorFirmaTest
         boolean[] labChecks = new boolean[4];
         JControladorFirma loFirma = firmar(labChecks);
 
+        // El constructor vuelve con el diálogo cerrado y la tableta soltada
+        assertFalse(loFirma.isDisplayable());
+        assertEquals(null, loFirma.getTablet());
         BufferedImage loImagen = loFirma.getImagenFirma();
         assertNotNull(loImagen);
         // El recorte tiene el tamaño del recuadro y empieza en x 28 y en lo más alto de la firma

@@ -713,15 +713,15 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             e.printStackTrace();
         }
 
-        // Ocultamos el panel de firma: el constructor vuelve aquí, con la firma ya guardada
-        setVisible(false);
-
         // Limpieza de botones móviles y eliminación del panel de firma
         moBotones.clear();
         // Buttons are removed first so no checked box is filled over the closing screen. The
         // screen is written to the tablet, and dispose then clears it.
         limpiarPantalla(true, false);
+        // Ocultamos el panel de firma al final (dispose ya lo oculta): el constructor vuelve
+        // aquí, con la firma guardada y la tableta ya soltada
         dispose();
+        setVisible(false);
     }
 
     // Métodos para borrar los trazos
