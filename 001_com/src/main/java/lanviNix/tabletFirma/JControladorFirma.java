@@ -1289,6 +1289,8 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             poBoton.isCheckeado = true;
         }
 
+        // The area sent is the redrawn box, copied from moImagen
+        imgCheck.getGraphics().drawImage(moImagen, -loRect.x, -loRect.y, null);
         moDatosImagen = ProtocolHelper.flatten(imgCheck, imgCheck.getWidth(), imgCheck.getHeight(), moCodificacion);
         moTablet.writeImageArea(moCodificacion, loRectSTU, moDatosImagen);
         // The repaint resends the whole moImagen through paintComponent.
