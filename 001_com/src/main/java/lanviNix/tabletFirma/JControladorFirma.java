@@ -294,7 +294,9 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                         // resends the whole image with ink to the tablet.
                         drawInk((Graphics2D) loImg.getGraphics(), TraduccionPuntos.aTablet);
                         byte[] loDatosImg = ProtocolHelper.flatten(loImg, loImg.getWidth(), loImg.getHeight(), moCodificacion);
-                        moTablet.writeImage(moCodificacion, loDatosImg);
+                        // A repaint queued before accept's dispose may run after it
+                        if (moTablet != null)
+                            moTablet.writeImage(moCodificacion, loDatosImg);
                     }
                 } catch (Exception ex)
                 {
