@@ -41,11 +41,11 @@ public class JControladorFirmaTest
     public TemporaryFolder moDir = new TemporaryFolder();
 
     private final StringBuilder moLapiz = new StringBuilder();
+    private final JPaginaWacom moPagina = crearPagina();
 
     /**
-     * El constructor vuelve al ocultarse el diálogo, que se cierra justo después. Se espera a que
-     * se cierre: al cerrarse el último diálogo Swing cierra su dueño compartido, y con él cerraría
-     * el diálogo que la prueba siguiente esté creando.
+     * Se espera a que se cierre el diálogo y pasen sus avisos: al cerrarse el último diálogo Swing
+     * cierra su dueño compartido, y con él cerraría el diálogo que la prueba siguiente esté creando.
      */
     @After
     public void limpiar() throws Exception
@@ -119,7 +119,7 @@ public class JControladorFirmaTest
         Files.write(loFichero.toPath(), moLapiz.toString().getBytes("UTF-8"));
         System.setProperty(Tablet.mcsPROPIEDAD_FICHERO_LAPIZ, loFichero.getPath());
         System.setProperty(Tablet.mcsPROPIEDAD_MS_ENTRE_MUESTRAS, "1");
-        return new JControladorFirma("Firma", crearPagina(), true, "", "Empresa", "900 000 000", "a@b.es", pabChecks);
+        return new JControladorFirma("Firma", moPagina, true, "", "Empresa", "900 000 000", "a@b.es", pabChecks);
     }
 
     /** Si hay algún píxel oscuro en la zona [piX1, piX2) x [piY1, piY2) de la imagen */
@@ -151,6 +151,9 @@ public class JControladorFirmaTest
         boolean[] labChecks = new boolean[4];
         JControladorFirma loFirma = firmar(labChecks);
 
+        // El constructor vuelve con el diálogo cerrado y la tableta soltada
+        assertFalse(loFirma.isDisplayable());
+        assertEquals(null, loFirma.getTablet());
         BufferedImage loImagen = loFirma.getImagenFirma();
         assertNotNull(loImagen);
         // El recorte tiene el tamaño del recuadro y empieza en x 28 y en lo más alto de la firma
@@ -206,6 +209,33 @@ public class JControladorFirmaTest
         boolean[] labChecks = {false, true, false, false};
         firmar(labChecks);
         assertArrayEquals(new boolean[]{false, false, false, false}, labChecks);
+    }
+
+    @Test(timeout = 60000)
+    public void testCasillasSinBotonLimpiar() throws Throwable
+    {
+        moPagina.getInforme().getCuadrado("BTNLIMPIAR").get(0).setNombre("");
+        pulsar(38, 95);                // BTNCHECK1: se marca
+        pulsar(38, 126);               // BTNCHECK2: estaba marcada, se desmarca
+        pulsar(652, 390);
+        boolean[] labChecks = {false, true, false, false};
+        firmar(labChecks);
+        assertArrayEquals(new boolean[]{true, false, false, false}, labChecks);
+    }
+
+    @Test(timeout = 60000)
+    public void testInformeQueCabeEnLaTableta() throws Throwable
+    {
+        moPagina.getInforme().setAlto(16);   // 453 píxeles: sin flechas
+        pulsar(790, 456);
+        trazo(100, 300, 300, 320);     // firma en lo bajo del recuadro
+        pulsar(790, 24);
+        pulsar(652, 390);
+        BufferedImage loImagen = firmar(new boolean[4]).getImagenFirma();
+        assertNotNull(loImagen);
+        // El recorte, del alto del recuadro, acaba en el borde de abajo del informe
+        assertEquals(170, loImagen.getHeight());
+        assertTrue(hayTinta(loImagen, 72, 272, 17, 38));
     }
 
     @Test(timeout = 60000)

@@ -294,7 +294,9 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                         // resends the whole image with ink to the tablet.
                         drawInk((Graphics2D) loImg.getGraphics(), TraduccionPuntos.aTablet);
                         byte[] loDatosImg = ProtocolHelper.flatten(loImg, loImg.getWidth(), loImg.getHeight(), moCodificacion);
-                        moTablet.writeImage(moCodificacion, loDatosImg);
+                        // A repaint queued before accept's dispose may run after it
+                        if (moTablet != null)
+                            moTablet.writeImage(moCodificacion, loDatosImg);
                     }
                 } catch (Exception ex)
                 {
@@ -369,12 +371,10 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             setLayout(new BorderLayout());
             setResizable(false);
             add(moPanel);
-            // pack() must run before the height test below, because getHeight() is 0 until the
-            // dialog is laid out.
             pack();
 
             // Comprobar si el tamaño del lienzo es mayor al tamaño de la tablet
-            if ((int) JPaginaWacom.mdConvertir(moLienzo.getInforme().getAlto()) > moPanel.getHeight())
+            if ((int) JPaginaWacom.mdConvertir(moLienzo.getInforme().getAlto()) > moCapabilities.getScreenHeight())
             {
                 // Scrolling then moves the page one whole tablet screen at a time.
                 mbConScroll = true;
@@ -636,10 +636,10 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
             g.draw(new Line2D.Float(pt1, pt2));
             
-            // The crop starts at the topmost stroke point. If no segment is drawn, ymin stays
-            // 99999 and getSubimage throws RasterFormatException, as it does whenever the crop
-            // leaves the canvas. The caller catches it and moImagenFirma stays null. The returned
-            // subimage shares the canvas pixels.
+            // The crop starts at the topmost stroke point, or higher where a box-high crop from
+            // there would run past the canvas bottom. If no segment is drawn, ymin stays 99999
+            // and getSubimage throws RasterFormatException. The caller catches it and
+            // moImagenFirma stays null. The returned subimage shares the canvas pixels.
             if( pt1.y < ymin)
                 ymin = pt1.y;
             if( pt2.y < ymin)
@@ -647,6 +647,8 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             
         }
         
+        if (ymin < 99999)
+            ymin = Math.min(ymin, liAltoInf - (int) JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getHeight()));
         // Cortamos el buffered image en las cooredenadas correspondientes.
         return buffImage.getSubimage( (int)JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getX()), (int)ymin, (int)JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getWidth()),(int)JPaginaWacom.mdConvertir(moImgFirma.getRectangulo().getHeight()));
     }
@@ -713,15 +715,15 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             e.printStackTrace();
         }
 
-        // Ocultamos el panel de firma: el constructor vuelve aquí, con la firma ya guardada
-        setVisible(false);
-
         // Limpieza de botones móviles y eliminación del panel de firma
         moBotones.clear();
         // Buttons are removed first so no checked box is filled over the closing screen. The
         // screen is written to the tablet, and dispose then clears it.
         limpiarPantalla(true, false);
+        // Ocultamos el panel de firma al final (dispose ya lo oculta): el constructor vuelve
+        // aquí, con la firma guardada y la tableta ya soltada
         dispose();
+        setVisible(false);
     }
 
     // Métodos para borrar los trazos
@@ -1131,6 +1133,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
         if (btnChk1 != null)
         {
+            final int liIndChk1 = moBotones.size();
             addBoton("BTNCHECK1", cuadradoABounds(btnChk1), new ActionListener()
             {
                 @Override
@@ -1138,10 +1141,9 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        // Index 2 is BTNCHECK1 only when BTNACEPTAR and BTNLIMPIAR both exist,
-                        // because buttons are appended in the order of this method. Indexes 3, 4
-                        // and 5 below likewise assume every earlier button is present.
-                        JControladorFirma.Button loBtn = moBotones.get(2);
+                        // The index is the one the button got when added, so it holds whichever
+                        // earlier buttons the report leaves out. Likewise for the checks below.
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk1);
                         marcarCheck(loBtn);
                         mbChecks[0] = loBtn.isCheckeado;
                     } catch (Exception ex)
@@ -1154,6 +1156,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
         if (btnChk2 != null)
         {
+            final int liIndChk2 = moBotones.size();
             addBoton("BTNCHECK2", cuadradoABounds(btnChk2), new ActionListener()
             {
                 @Override
@@ -1161,7 +1164,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        JControladorFirma.Button loBtn = moBotones.get(3);
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk2);
                         marcarCheck(loBtn);
                         mbChecks[1] = loBtn.isCheckeado;
                     } catch (Exception ex)
@@ -1174,6 +1177,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
 
         if (btnChk3 != null)
         {
+            final int liIndChk3 = moBotones.size();
             addBoton("BTNCHECK3", cuadradoABounds(btnChk3), new ActionListener()
             {
                 @Override
@@ -1181,7 +1185,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        JControladorFirma.Button loBtn = moBotones.get(4);
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk3);
                         marcarCheck(loBtn);
                         mbChecks[2] = loBtn.isCheckeado;
                     } catch (Exception ex)
@@ -1193,6 +1197,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         }
         if (btnChk4 != null)
         {
+            final int liIndChk4 = moBotones.size();
             addBoton("BTNCHECK4", cuadradoABounds(btnChk4), new ActionListener()
             {
                 @Override
@@ -1200,7 +1205,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                 {
                     try
                     {
-                        JControladorFirma.Button loBtn = moBotones.get(5);
+                        JControladorFirma.Button loBtn = moBotones.get(liIndChk4);
                         marcarCheck(loBtn);
                         mbChecks[3] = loBtn.isCheckeado;
                     } catch (Exception ex)
@@ -1286,6 +1291,8 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             poBoton.isCheckeado = true;
         }
 
+        // The area sent is the redrawn box, copied from moImagen
+        imgCheck.getGraphics().drawImage(moImagen, -loRect.x, -loRect.y, null);
         moDatosImagen = ProtocolHelper.flatten(imgCheck, imgCheck.getWidth(), imgCheck.getHeight(), moCodificacion);
         moTablet.writeImageArea(moCodificacion, loRectSTU, moDatosImagen);
         // The repaint resends the whole moImagen through paintComponent.
