@@ -16,7 +16,7 @@ public class EjemploRiverside {
     public static void main(String[] args) throws Exception {
         String lsFichero = args.length > 0 ? args[0] : "riverside.png";
         String[][] lasMuestras = {
-            {"250", "9.9"}, {"251", "9.9"}, {"1000", "5.5"}, {"1000", "5.8"}, {"3000", "20"}, {"abc", "3"}};
+            {"250", "9.9"}, {"251", "9.9"}, {"1000", "5.5"}, {"1000", "5.8"}, {"3000", "20"}, {"3000", "35"}, {"abc", "3"}};
         JPanelGraficoListDatos loDatos = new JPanelGraficoListDatos();
         for (String[] lasMuestra : lasMuestras) {
             String lsClasif = JTEERIVERSIDE.getClasificacionC(lasMuestra[0]) + "-" + JTEERIVERSIDE.getClasificacionS(lasMuestra[0], lasMuestra[1]);

@@ -31,7 +31,9 @@ public class JTEERIVERSIDETest {
         assertEquals(JTEERIVERSIDE.mclRiverSideActaRiego, JTEERIVERSIDE.getClasificacionCategoria("C2-S1", "500", "3"));
         assertEquals(JTEERIVERSIDE.mclRiverSideActaRiegoConPreocupaciones, JTEERIVERSIDE.getClasificacionCategoria("C3-S2", "1000", "8"));
         assertEquals(JTEERIVERSIDE.mclRiverSideNoActaRiego, JTEERIVERSIDE.getClasificacionCategoria("C4-S4", "3000", "20"));
-        assertEquals(JTEERIVERSIDE.mclRiverSideActaRiegoConPreocupaciones, JTEERIVERSIDE.getClasificacionCategoria("C6-S4", "7000", "32"));
+        // por encima del tope del gráfico (31) sigue sin ser apta
+        assertEquals(JTEERIVERSIDE.mclRiverSideNoActaRiego, JTEERIVERSIDE.getClasificacionCategoria("C6-S4", "7000", "32"));
+        assertEquals(JTEERIVERSIDE.mcsRiverSideNoActaRiego, JTEERIVERSIDE.getClasificacionCategoriaTexto("C4-S4", "3000", "40"));
         assertEquals(-1, JTEERIVERSIDE.getClasificacionCategoria("-", "abc", "3"));
         assertEquals(JTEERIVERSIDE.mcsRiverSideNoActaRiego, JTEERIVERSIDE.getClasificacionCategoriaTexto("C5-S4", "5000", "25"));
         assertEquals("", JTEERIVERSIDE.getClasificacionCategoriaTexto("C9", "5000", "25"));

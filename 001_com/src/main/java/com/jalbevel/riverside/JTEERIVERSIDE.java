@@ -174,11 +174,11 @@ public class JTEERIVERSIDE {
             }
             if ("C4-S4, C5-S4, C6-S2, C6-S3, C6-S4, C6-S1".indexOf(psClasif)>=0){
                 // getSARLimiteRecta4 always returns the chart top (31), so this compares SAR
-                // against that constant.
+                // against that constant; a SAR above the chart top is not apt either.
                 if (ldSAR<=getSARLimiteRecta4(ldConduc)){
                     return mclRiverSideNoActaRiego;    
                 }else{
-                    return mclRiverSideActaRiegoConPreocupaciones;
+                    return mclRiverSideNoActaRiego;
                 }
             }
             if ("C1-S3, C1-S4, C2-S2, C2-S3, C2-S4, C3-S1, C3-S2, C3-S3, C3-S4, C4-S1, C4-S2, C4-S3, C5-S1, C5-S2, C5-S3".indexOf(psClasif)>=0){
