@@ -91,6 +91,25 @@ public class JPanelDocCertificadoTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(etiqueta(loPanel).getText(), etiqueta(loPanel).getText().contains("Sujeto: Ana Garcia<br>OU: Ventas"));
 
+        // + otra vez y Cancelar en la contraseña: se quedan el certificado guardado y su clave
+        SwingUtilities.invokeLater(boton(loPanel, "Añadir imagen/PDF ")::doClick);
+        JFileChooser loOtro = esperar(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            loOtro.setSelectedFile(loP12);
+            loOtro.approveSelection();
+        });
+        JPasswordField loOtraClave = esperar(JPasswordField.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component loComp : componentes(SwingUtilities.getWindowAncestor(loOtraClave))) {
+                if (loComp instanceof AbstractButton && "Cancelar".equals(((AbstractButton) loComp).getText())) {
+                    ((AbstractButton) loComp).doClick();
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("clave123", loPanel.getCertPassword());
+        assertTrue(etiqueta(loPanel).getText().contains("Sujeto: Ana Garcia"));
+
         // otra vez, leido de la base de datos y del servidor de ficheros con la contraseña guardada
         JPanelDocCertificado loLeido = panel("clave123");
         assertTrue(etiqueta(loLeido).getText().contains("Sujeto: Ana Garcia"));

@@ -38,7 +38,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
     private String msCodigoDoc;
     /**
      * This password is used to reopen the stored pkcs12 file in ponerIcono. It is replaced by
-     * whatever the password dialog returns, which is "" on cancel.
+     * the password accepted in the dialog; a cancelled dialog leaves it unchanged.
      */
     private String msCertPassword;
     private JCertificadosSUN moCert;
@@ -274,7 +274,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
         int option = JOptionPane.showOptionDialog(null, loPanel, "Proporcione la contraseña del certificado",
                 JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE,
                 null, options, options[0]);
-        // Option 0 is "Aceptar". Cancel, or closing the dialog (-1), falls through and returns "".
+        // Option 0 is "Aceptar". Cancel, or closing the dialog (-1), falls through and returns null.
         if (option == 0) {
             String lsPassWord = new String(pass.getPassword());
             try {
@@ -290,7 +290,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
                 return getSolicitudCertPassword(psFile);
             }
         }
-        return ""; //cancelar
+        return null; //cancelar
     }
 
     private void btnMasActionPerformed(java.awt.event.ActionEvent evt) {
@@ -317,7 +317,12 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
                     final File loFile = loOpen.getSelectedFile();
                     // The file has already been opened once with this password inside the dialog.
                     // The block below opens it again with the same value before saving.
-                    msCertPassword = getSolicitudCertPassword(loFile.getAbsolutePath());
+                    final String lsPassword = getSolicitudCertPassword(loFile.getAbsolutePath());
+                    if (lsPassword == null) { //cancelar: se queda el certificado guardado y su clave
+                        ponerIcono();
+                        return;
+                    }
+                    msCertPassword = lsPassword;
 
                     try {
                         moCert = new JCertificadosSUN();
