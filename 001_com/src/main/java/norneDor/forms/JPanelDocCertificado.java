@@ -361,7 +361,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
                     JDepuracion.anadirTexto(getClass().getName(), ex);
                 }
             } else { //Cancelar
-                this.imgPDF.setText("Vacío");
+                this.imgPDF.setText(msTextoCert);
             }
         } catch (Exception ex) {
             JDepuracion.anadirTexto(getClass().getName(), ex);
