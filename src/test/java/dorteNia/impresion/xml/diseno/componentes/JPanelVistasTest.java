@@ -14,12 +14,14 @@ import dorteNia.impresion.xml.JxmlTexto;
 import dorteNia.impresion.xml.diseno.JPanelDESIGN;
 import dorteNia.impresion.xml.diseno.operaciones.JOperacionZoom;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,10 @@ public class JPanelVistasTest {
         assertEquals((int) (8 * mdMulti), loV.x);
         assertEquals((int) (3 * mdMulti), loV.height);
         assertEquals(6, loV.width);
+        // con 2 px de grueso las dos líneas se pintan rectas hasta su final, dentro de la vista
+        assertEquals(Color.black.getRGB(), pintar(moVertical).getRGB(1, loV.height - 4));
+        BufferedImage loH = pintar(moHorizontal);
+        assertEquals(Color.black.getRGB(), loH.getRGB(loH.getWidth() - 4, 1));
         // la fuente que no existe se cambia en diseño por la primera del informe
         assertEquals("general", moTexto.getFuente());
     }
@@ -149,6 +155,13 @@ public class JPanelVistasTest {
         poVista.mousePressed(new MouseEvent(poVista, MouseEvent.MOUSE_PRESSED, 0, 0, x1, y1, 500 + x1, 500 + y1, 1, false, MouseEvent.BUTTON1));
         poVista.mouseDragged(new MouseEvent(poVista, MouseEvent.MOUSE_DRAGGED, 0, 0, x2, y2, 500 + x2, 500 + y2, 1, false, MouseEvent.BUTTON1));
         poVista.mouseReleased(new MouseEvent(poVista, MouseEvent.MOUSE_RELEASED, 0, 0, x2, y2, 500 + x2, 500 + y2, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private BufferedImage pintar(IxmlObjetos poObj) {
+        JPanelBASE loVista = getVista(poObj);
+        BufferedImage loImg = new BufferedImage(loVista.getWidth(), loVista.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        loVista.paint(loImg.getGraphics());
+        return loImg;
     }
 
     private JPanelBASE getVista(IxmlObjetos poObj) {

@@ -71,14 +71,13 @@ class JPintaLinea implements Border {
         // otherwise it is drawn as horizontal.
         if (JConversiones.numeroDecimales(this.moLinea.getPunto1().getX(), 1)==
             JConversiones.numeroDecimales(this.moLinea.getPunto2().getX(), 1)) { // vertical, comprobación de x1=x2
-            // The end point is computed from x alone, not x+width, so it lies left of the start by
-            // 2*lMenos, and the line is only exactly vertical when lMenos is 0.
+            // Both ends are at x+lMenos, so a thick line stays vertical and inside the view.
             loGraphic2d.drawLine(x+lMenos, y+lMenos,
-                                 x-(lMenos*2), (y+height)-(lMenos*2));
+                                 x+lMenos, (y+height)-(lMenos*2));
         } else { // Horizontal
-            // The same happens with y on a horizontal line: it is level only when lMenos is 0.
+            // The same with y on a horizontal line: both ends are at y+lMenos.
             loGraphic2d.drawLine(x+lMenos, y+lMenos,
-                                 (x+width)-(lMenos*2), y-(lMenos*2));
+                                 (x+width)-(lMenos*2), y+lMenos);
         }
     }
 
