@@ -11,7 +11,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
@@ -632,19 +631,18 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
      * @param psFichero Fichero
      * @param plWidth Ancho
      * @param plHeight Alto
+     * @throws Exception si no se puede escribir el fichero
      */
-    public void guardarGraficoPNG(String psFichero, int plWidth, int plHeight) {
+    public void guardarGraficoPNG(String psFichero, int plWidth, int plHeight) throws Exception {
         try {
-            // Names shorter than 4 characters throw StringIndexOutOfBoundsException. That
-            // exception is caught below, only printed, and the file is not written.
-            if (!psFichero.substring(psFichero.length() - 4, psFichero.length()).equals(".png")) {
+            if (!psFichero.endsWith(".png")) {
                 psFichero = psFichero + ".png";
             }
             File loFile = new File(psFichero);
-            // The output stream is never closed here.
-            ChartUtilities.writeChartAsPNG(new FileOutputStream(loFile), getChart(), plWidth, plHeight);
+            // saveChartAsPNG closes the file when it ends, also on error.
+            ChartUtilities.saveChartAsPNG(loFile, getChart(), plWidth, plHeight);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw ex;
         }
     }
     
