@@ -391,8 +391,7 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
         
         BlockContainer blockcontainer4 = new BlockContainer(new ColumnArrangement());
         blockcontainer4.setBorder(1, 1, 1, 1);
-        // The class shown here is numbered "5" and not "4".
-        label = new LabelBlock("       5        ");
+        label = new LabelBlock("       4        ");
         label.setBorder(1, 1, 1, 1);
         blockcontainer4.add(label);
         label = new LabelBlock("Muy Alto");
@@ -403,10 +402,10 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
         blockcontainer5.setBorder(1, 1, 1, 1);
         
         BlockContainer blockcontainer5_1 = new BlockContainer(new FlowArrangement());
-        label = new LabelBlock("     6     ");
+        label = new LabelBlock("     5     ");
         label.setBorder(1, 1, 1, 1);
         blockcontainer5_1.add(label);
-        label = new LabelBlock("       7      ");
+        label = new LabelBlock("       6      ");
         label.setBorder(1, 1, 1, 1);
         blockcontainer5_1.add(label);
         blockcontainer5.add(blockcontainer5_1);
