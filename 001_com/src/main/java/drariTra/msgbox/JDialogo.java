@@ -190,6 +190,7 @@ public class JDialogo extends Dialog implements ActionListener {
     // The dialog is modal, so show blocks until a button or close stores the result read on the
     // next line.
     loDialo.show();
+    loDialo.getOwner().dispose();
     return msUltValor;
   }
 
@@ -205,6 +206,7 @@ public class JDialogo extends Dialog implements ActionListener {
     loDialo.setMensaje(psMensaje);
     loDialo.ponerBotones(plBotones);
     loDialo.show();
+    loDialo.getOwner().dispose();
     return mlUltValor;
   }
 
