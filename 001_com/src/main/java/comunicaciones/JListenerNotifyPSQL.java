@@ -54,7 +54,7 @@ public class JListenerNotifyPSQL extends Thread {
         // LISTEN runs before the thread starts, so notifications arriving from this point on are
         // queued for the first poll. The channel is quoted so that it keeps its case.
         try {
-            stmt.execute("LISTEN \"" + canal.replace("\"", "\"\"") + "\"");
+            stmt.execute("LISTEN " + getCanalSQL());
         } catch (SQLException ex) {
             stmt.close();
             conn.close();
@@ -74,13 +74,18 @@ public class JListenerNotifyPSQL extends Thread {
         String lsMsg = String.valueOf(msg).replace("'", "''");
         Statement stmt = conn.createStatement();
         try {
-            stmt.execute("NOTIFY \"" + canal.replace("\"", "\"\"") + "\", '" + lsMsg+"'");
+            stmt.execute("NOTIFY " + getCanalSQL() + ", '" + lsMsg+"'");
         } finally {
             stmt.close();
         }
     }
     
     
+    /** El canal entre comillas dobles, para que LISTEN y NOTIFY conserven sus mayusculas */
+    private String getCanalSQL() {
+        return "\"" + canal.replace("\"", "\"\"") + "\"";
+    }
+
     @Override
     public void run() { 
                         

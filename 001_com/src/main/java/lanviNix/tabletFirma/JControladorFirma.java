@@ -720,10 +720,9 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         // Buttons are removed first so no checked box is filled over the closing screen. The
         // screen is written to the tablet, and dispose then clears it.
         limpiarPantalla(true, false);
-        // Ocultamos el panel de firma al final (dispose ya lo oculta): el constructor vuelve
+        // dispose suelta la tableta y oculta el panel de firma al final: el constructor vuelve
         // aquí, con la firma guardada y la tableta ya soltada
         dispose();
-        setVisible(false);
     }
 
     // Métodos para borrar los trazos

@@ -77,7 +77,7 @@ public class AGestionSeguridadUsuario extends JAccionAbstract {
 		return null;
 	}
 
-	private String enviarPasswordPorEmail(IServerServidorDatos pServer, String pCodigoUsuario) throws Exception {
+	private void enviarPasswordPorEmail(IServerServidorDatos pServer, String pCodigoUsuario) throws Exception {
 		if (JCadenas.isVacio(pCodigoUsuario)) {
 			throw new Exception("No se ha indicado el usuario.");
 		}
@@ -103,7 +103,6 @@ public class AGestionSeguridadUsuario extends JAccionAbstract {
 		ACambiarPassword.actualizarAtributos(lUsuario, pServer);
 
 		enviarCorreoContrasenaTemporal(lUsuario, lPasswordTemporal, pServer);
-		return lPasswordTemporal;
 	}
 
 	private void enviarCorreoContrasenaTemporal(JTEEUSUARIOS pUsuario, String pPasswordTemporal, IServerServidorDatos pServer) throws Exception {

@@ -633,16 +633,12 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
      * @throws Exception si no se puede escribir el fichero
      */
     public void guardarGraficoPNG(String psFichero, int plWidth, int plHeight) throws Exception {
-        try {
-            if (!psFichero.endsWith(".png")) {
-                psFichero = psFichero + ".png";
-            }
-            File loFile = new File(psFichero);
-            // saveChartAsPNG closes the file when it ends, also on error.
-            ChartUtilities.saveChartAsPNG(loFile, getChart(), plWidth, plHeight);
-        } catch (Exception ex) {
-            throw ex;
+        if (!psFichero.endsWith(".png")) {
+            psFichero = psFichero + ".png";
         }
+        File loFile = new File(psFichero);
+        // saveChartAsPNG closes the file when it ends, also on error.
+        ChartUtilities.saveChartAsPNG(loFile, getChart(), plWidth, plHeight);
     }
     
     

@@ -165,21 +165,13 @@ public class JTEERIVERSIDE {
      */
     public static int getClasificacionCategoria(String psClasif, String psConduc, String psSAR){
         if (psClasif.length()>3){
-            double ldSAR= JConversiones.cdbl(psSAR);
-            double ldConduc=JConversiones.cdbl(psConduc);
-            
             //RIVERSIDE CIUDAD
             if ("C1-S1, C1-S2, C2-S1".indexOf(psClasif)>=0){
                 return mclRiverSideActaRiego;
             }
             if ("C4-S4, C5-S4, C6-S2, C6-S3, C6-S4, C6-S1".indexOf(psClasif)>=0){
-                // getSARLimiteRecta4 always returns the chart top (31), so this compares SAR
-                // against that constant; a SAR above the chart top is not apt either.
-                if (ldSAR<=getSARLimiteRecta4(ldConduc)){
-                    return mclRiverSideNoActaRiego;    
-                }else{
-                    return mclRiverSideNoActaRiego;
-                }
+                // Not apt at any SAR, also above the chart top (31).
+                return mclRiverSideNoActaRiego;
             }
             if ("C1-S3, C1-S4, C2-S2, C2-S3, C2-S4, C3-S1, C3-S2, C3-S3, C3-S4, C4-S1, C4-S2, C4-S3, C5-S1, C5-S2, C5-S3".indexOf(psClasif)>=0){
                 return mclRiverSideActaRiegoConPreocupaciones;
