@@ -14,13 +14,13 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * Arranca la aplicacion web (carpeta 002_selreNix/src/main/webapp) en Jetty embebido.
+ * Arranca la aplicacion web (carpeta src/main/webapp) en Jetty embebido.
  * Argumentos: puerto (8080 por defecto; 0 elige uno libre) y carpeta web.
  * Se para al terminar la JVM (Ctrl+C o kill): Jetty para el servlet y este llama a terminar.
  */
 public class JServidorWeb {
 
-    public static final String mcsCarpetaWeb = "002_selreNix/src/main/webapp";
+    public static final String mcsCarpetaWeb = "src/main/webapp";
 
     private final Server moServer;
     private final WebAppContext moWeb;
