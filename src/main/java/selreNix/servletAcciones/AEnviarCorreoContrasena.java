@@ -27,7 +27,7 @@ import pririDex.avisos.JMensaje;
 import pririDex.tablasExtend.JTEECUENTASCORREO;
 
 import lanleVo.PBKDF2WithHmacSHA1;
-import lanleVo.PSQ494U4FNSL384FN;
+import lanleVo.JGeneradorPasswords;
 
 /**
  * Acción para enviar al usuario una contraseña temporal de un solo uso por correo electrónico.
@@ -107,7 +107,7 @@ public class AEnviarCorreoContrasena extends JAccionAbstract {
 						            "Debe de solicitar a un superior que se le introduzca dicho correo en su perfil");
 			}
 
-			String lPasswordTemporal = PSQ494U4FNSL384FN.generarPasswordSeguro(PASSWORD_LENGTH);
+			String lPasswordTemporal = JGeneradorPasswords.generarPasswordSeguro(PASSWORD_LENGTH);
 			String lCorreoUsuario = lUsuario.getEMAIL().getString();
 			// Si se indica un correo, debe coincidir con el del usuario para evitar
 			// que se mande el correo con una nueva contraseña a alguien diferente.

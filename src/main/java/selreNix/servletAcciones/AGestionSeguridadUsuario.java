@@ -19,7 +19,7 @@ import pririDex.avisos.JMensaje;
 import pririDex.tablasExtend.JTEECUENTASCORREO;
 
 import lanleVo.PBKDF2WithHmacSHA1;
-import lanleVo.PSQ494U4FNSL384FN;
+import lanleVo.JGeneradorPasswords;
 
 /**
  * Acciones de seguridad de usuario.
@@ -90,7 +90,7 @@ public class AGestionSeguridadUsuario extends JAccionAbstract {
 			throw new Exception("El usuario no tiene un correo electrónico configurado.");
 		}
 
-		String lPasswordTemporal = PSQ494U4FNSL384FN.generarPasswordSeguro(10);
+		String lPasswordTemporal = JGeneradorPasswords.generarPasswordSeguro(10);
 
 		lUsuario.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(lPasswordTemporal));
 		lUsuario.moList.moFila().setTipoModif(1);

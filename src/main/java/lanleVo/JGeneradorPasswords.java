@@ -5,7 +5,7 @@ import java.security.SecureRandom;
 /**
  * Generacion de contrasenas aleatorias
  */
-public class PSQ494U4FNSL384FN {
+public class JGeneradorPasswords {
 
     private static final String mcsMayusculas = "ABCDEFGHJKLMNPQRSTUVWXYZ";
     private static final String mcsMinusculas = "abcdefghijkmnopqrstuvwxyz";
@@ -14,7 +14,7 @@ public class PSQ494U4FNSL384FN {
 
     private static final SecureRandom moAleatorio = new SecureRandom();
 
-    private PSQ494U4FNSL384FN() {
+    private JGeneradorPasswords() {
     }
 
     /**
