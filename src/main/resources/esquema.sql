@@ -1,4 +1,4 @@
--- Esquema de la base de datos (PostgreSQL). Cada issue anade aqui sus tablas.
+-- Esquema de la base de datos (PostgreSQL): las tablas que usa el programa.
 
 -- Usuarios y seguridad del login
 CREATE TABLE IF NOT EXISTS USUARIOS (
