@@ -38,9 +38,9 @@ public class JPanelTextoVIEW extends JPanelBASE implements PropertyChangeListene
         // anonymous adapters added there.
         initComponents();
 
-        // Predefined cursor 0 is the default arrow, so the area reads as a movable design object
+        // The default arrow cursor makes the area read as a movable design object
         // rather than an editable text field.
-        jTextAreaCZ1.setCursor(Cursor.getPredefinedCursor(0)); //flecha
+        jTextAreaCZ1.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         jTextAreaCZ1.addKeyListener(this);
         jTextFieldCZ1.addKeyListener(this);
         jTextAreaCZ1.addMouseListener(this);

@@ -53,15 +53,15 @@ class JPintaImagen implements Border {
             // every other value apart from 2 keeps the proportions.
             switch(this.moImagen.getRedimensionTipo()) {
                 case 1: // estirada a todo el panel
-                    loGraphic2d.drawImage(loImage, (int) 0, (int) 0, (int) width, (int) height, null);
+                    loGraphic2d.drawImage(loImage, 0, 0, width, height, null);
                     break;
                 case 2: // tamaño real, o proporcional si no cabe
                     loRectImpresion = this.getImagenTamanoRealOProporcinalSiNoCabe(loImage, loRectImpresion);
-                    loGraphic2d.drawImage(loImage, (int) 0, (int) 0, (int) loRectImpresion.getWidth(), (int) loRectImpresion.getHeight(), null);
+                    loGraphic2d.drawImage(loImage, 0, 0, (int) loRectImpresion.getWidth(), (int) loRectImpresion.getHeight(), null);
                     break;
                 default: // proporcional
                     loRectImpresion = this.getImagenProporcional(loImage, loRectImpresion);
-                    loGraphic2d.drawImage(loImage, (int) 0, (int) 0, (int) loRectImpresion.getWidth(), (int) loRectImpresion.getHeight(), null);
+                    loGraphic2d.drawImage(loImage, 0, 0, (int) loRectImpresion.getWidth(), (int) loRectImpresion.getHeight(), null);
                     break;
             }
         }
@@ -74,7 +74,7 @@ class JPintaImagen implements Border {
         }
         // The frame is drawn even when there is no image, so an empty object can still be seen and
         // selected. The -1 keeps the right and bottom edges inside the component.
-        loGraphic2d.drawRect(0, 0, (int) width-1, (int) height-1);
+        loGraphic2d.drawRect(0, 0, width-1, height-1);
     }
 
     private Rectangle2D getImagenTamanoRealOProporcinalSiNoCabe(Image loImage, Rectangle2D loRectImpresion) {
