@@ -621,7 +621,7 @@ public class JPlugInPrincipal extends JFrame implements IPlugIn, ClipboardOwner{
 			     loPrev.setDatos(loInforme);
 			     // The title joins the report name and the file name, for example
 			     // "Ficha(ficha.xml)".
-			     JDatosGeneralesP.getDatosGenerales().mostrarForm(new JMostrarPantallaParam(loPrev,800,600,2,loInforme.getNombre()+"("+loFile.getName()+")"));
+			     JDatosGeneralesP.getDatosGenerales().mostrarForm(new JMostrarPantallaParam(loPrev,800,600,JMostrarPantallaParam.mclTipoFormInterno,loInforme.getNombre()+"("+loFile.getName()+")"));
 				 // The path is remembered only after the report has been read and shown. If
 				 // reading throws, the last good path stays in "Abrir" for the next time.
 				 JDatosGeneralesP.getDatosGenerales().getDatosGeneralesXML().setPropiedad("Abrir", loFile.getAbsolutePath());
@@ -647,7 +647,7 @@ public class JPlugInPrincipal extends JFrame implements IPlugIn, ClipboardOwner{
 			 JPanelPreview loPrev=new JPanelPreview();
 			 loPrev.setDatos(loInforme);
 			 // Unlike opening, this uses mostrarFormPrinci and passes no title.
-			 JDatosGeneralesP.getDatosGenerales().mostrarFormPrinci(loPrev,800,600,2);
+			 JDatosGeneralesP.getDatosGenerales().mostrarFormPrinci(loPrev,800,600,JMostrarPantallaParam.mclTipoFormInterno);
 		} catch (Throwable e) {
 			JMsgBox.mensajeErrorYLog(this,e);
 		}    	
