@@ -390,19 +390,19 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             {
                 if (loBoton.msNombre.startsWith("BTNCHECK1"))
                 {
-                    loBoton.isCheckeado = mbChecks[0];
+                    loBoton.isCheckeado = mbChecks[mclCHECK1];
                 }
                 if (loBoton.msNombre.startsWith("BTNCHECK2"))
                 {
-                    loBoton.isCheckeado = mbChecks[1];
+                    loBoton.isCheckeado = mbChecks[mclCHECK2];
                 }
                 if (loBoton.msNombre.startsWith("BTNCHECK3"))
                 {
-                    loBoton.isCheckeado = mbChecks[2];
+                    loBoton.isCheckeado = mbChecks[mclCHECK3];
                 }
                 if (loBoton.msNombre.startsWith("BTNCHECK4"))
                 {
-                    loBoton.isCheckeado = mbChecks[3];
+                    loBoton.isCheckeado = mbChecks[mclCHECK4];
                 }
             }
 
@@ -1144,7 +1144,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                         // earlier buttons the report leaves out. Likewise for the checks below.
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk1);
                         marcarCheck(loBtn);
-                        mbChecks[0] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK1] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
@@ -1165,7 +1165,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                     {
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk2);
                         marcarCheck(loBtn);
-                        mbChecks[1] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK2] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
@@ -1186,7 +1186,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                     {
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk3);
                         marcarCheck(loBtn);
-                        mbChecks[2] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK3] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
@@ -1206,7 +1206,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                     {
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk4);
                         marcarCheck(loBtn);
-                        mbChecks[3] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK4] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
