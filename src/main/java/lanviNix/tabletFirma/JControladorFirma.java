@@ -42,7 +42,6 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
-import java.awt.Shape;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -507,8 +506,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         // exception.
         if (moPenData != null)
         {
-            PenData[] arrayPenData = new PenData[0];
-            return moPenData.toArray(arrayPenData);
+            return moPenData.toArray(new PenData[0]);
         }
         return null;
     }
@@ -835,8 +833,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         pt0.setLocation(pt0.x, pt0.y + miOffsetFirmaY);
         pt1.setLocation(pt1.x, pt1.y + miOffsetFirmaY);
 
-        Shape l = new Line2D.Float(pt0, pt1);
-        gfx.draw(l);
+        gfx.draw(new Line2D.Float(pt0, pt1));
     }
 
     private void drawInk(Graphics2D gfx, TraduccionPuntos poTrad)
@@ -1318,7 +1315,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             if (loBtn.msNombre.startsWith("BTN"))
             {
                 Rectangle2D loRect2 = new Rectangle2D.Double();
-                loRect2.setRect((int) loBtn.moRectangulo.getX(), (int) loBtn.moRectangulo.getY() + piDesplazamientoY, (int) loBtn.moRectangulo.getWidth(), (int) loBtn.moRectangulo.getHeight());
+                loRect2.setRect(loBtn.moRectangulo.getX(), loBtn.moRectangulo.getY() + piDesplazamientoY, loBtn.moRectangulo.getWidth(), loBtn.moRectangulo.getHeight());
                 loBtn.moRectangulo = loRect2.getBounds();
             }
         }
