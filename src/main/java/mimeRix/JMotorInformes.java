@@ -765,7 +765,7 @@ public class JMotorInformes {
 
                 for (JFieldDef loField : poList.getFields().getListaCampos()) {
                     switch (loField.getTipo()) {
-                        case 0:
+                        case JFieldDef.mclTipoCadena:
                             // Type 0 fields are read as text. Other field types use their raw
                             // values.
                             loLinea.put(loField.getNombre().toUpperCase(), loField.getString());
@@ -795,19 +795,19 @@ public class JMotorInformes {
             // Only types 0 to 4 are mapped. For any other type the line is left without a class
             // and without a closing tag.
             switch (poList.getFields(i).getTipo()) {
-                case 0:
+                case JFieldDef.mclTipoCadena:
                     cad += " class=\"java.lang.String\"/>";
                     break;
-                case 1:
+                case JFieldDef.mclTipoNumero:
                     cad += " class=\"java.lang.Integer\"/>";
                     break;
-                case 2:
+                case JFieldDef.mclTipoFecha:
                     cad += " class=\"java.util.Date\"/>";
                     break;
-                case 3:
+                case JFieldDef.mclTipoBoolean:
                     cad += " class=\"java.lang.Boolean\"/>";
                     break;
-                case 4:
+                case JFieldDef.mclTipoNumeroDoble:
                     cad += " class=\"java.lang.Double\"/>";
                     break;
             }
@@ -824,15 +824,15 @@ public class JMotorInformes {
     public static void mostrarOutPutCamposSumatorio(JListDatos moList) {
 
         for (int i = 0; i < moList.getFields().count(); i++) {
-            if (moList.getFields(i).getTipo() == 1 || moList.getFields(i).getTipo() == 4) {
+            if (moList.getFields(i).getTipo() == JFieldDef.mclTipoNumero || moList.getFields(i).getTipo() == JFieldDef.mclTipoNumeroDoble) {
                 String cad = "<variable name=\"";
                 cad += moList.getFields(i).getNombre();
                 cad += "\"";
                 switch (moList.getFields(i).getTipo()) {
-                    case 1:
+                    case JFieldDef.mclTipoNumero:
                         cad += " class=\"java.lang.Integer\" resetType=\"Report\" calculation=\"Sum\">";
                         break;
-                    case 4:
+                    case JFieldDef.mclTipoNumeroDoble:
                         cad += " class=\"java.lang.Double\" resetType=\"Report\" calculation=\"Sum\">";
                         break;
                 }
