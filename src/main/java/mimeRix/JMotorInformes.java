@@ -245,7 +245,7 @@ public class JMotorInformes {
      */
     public java.util.Map getParametros() {
         if (moParametros == null) {
-            moParametros = (Map) new java.util.HashMap();
+            moParametros = new java.util.HashMap();
         }
         return moParametros;
     }
@@ -258,7 +258,7 @@ public class JMotorInformes {
      */
     public java.util.Map getParametrosSalida() {
         if (moParametrosSalida == null) {
-            moParametrosSalida = (Map) new java.util.HashMap();
+            moParametrosSalida = new java.util.HashMap();
         }
         return moParametrosSalida;
     }
@@ -360,9 +360,7 @@ public class JMotorInformes {
             pdPulgadasW = ldAux;
         }
 
-        boolean lbResul = JConversiones.mlComparaDoubles(pdCMW, pdPulgadasW, 0.15) == 0 && JConversiones.mlComparaDoubles(pdCMH, pdPulgadasH, 0.15) == 0;
-
-        return lbResul;
+        return JConversiones.mlComparaDoubles(pdCMW, pdPulgadasW, 0.15) == 0 && JConversiones.mlComparaDoubles(pdCMH, pdPulgadasH, 0.15) == 0;
     }
 
     /**
@@ -398,8 +396,8 @@ public class JMotorInformes {
 
         javax.print.attribute.standard.MediaSizeName loMediaName = null;
         // Example: 842 x 595 points gives w = 11.69 and h = 8.26 inches.
-        float w = (float) plAncho / 72f;
-        float h = (float) plAlto / 72f;
+        float w = plAncho / 72f;
+        float h = plAlto / 72f;
 
         // A4, A5 and A3 are checked first with tolerance. Only if none of them matches does the
         // code ask MediaSize for the closest standard size.
