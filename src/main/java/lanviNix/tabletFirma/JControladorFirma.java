@@ -42,7 +42,6 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
-import java.awt.Shape;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -390,19 +389,19 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             {
                 if (loBoton.msNombre.startsWith("BTNCHECK1"))
                 {
-                    loBoton.isCheckeado = mbChecks[0];
+                    loBoton.isCheckeado = mbChecks[mclCHECK1];
                 }
                 if (loBoton.msNombre.startsWith("BTNCHECK2"))
                 {
-                    loBoton.isCheckeado = mbChecks[1];
+                    loBoton.isCheckeado = mbChecks[mclCHECK2];
                 }
                 if (loBoton.msNombre.startsWith("BTNCHECK3"))
                 {
-                    loBoton.isCheckeado = mbChecks[2];
+                    loBoton.isCheckeado = mbChecks[mclCHECK3];
                 }
                 if (loBoton.msNombre.startsWith("BTNCHECK4"))
                 {
-                    loBoton.isCheckeado = mbChecks[3];
+                    loBoton.isCheckeado = mbChecks[mclCHECK4];
                 }
             }
 
@@ -507,8 +506,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         // exception.
         if (moPenData != null)
         {
-            PenData[] arrayPenData = new PenData[0];
-            return moPenData.toArray(arrayPenData);
+            return moPenData.toArray(new PenData[0]);
         }
         return null;
     }
@@ -835,8 +833,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
         pt0.setLocation(pt0.x, pt0.y + miOffsetFirmaY);
         pt1.setLocation(pt1.x, pt1.y + miOffsetFirmaY);
 
-        Shape l = new Line2D.Float(pt0, pt1);
-        gfx.draw(l);
+        gfx.draw(new Line2D.Float(pt0, pt1));
     }
 
     private void drawInk(Graphics2D gfx, TraduccionPuntos poTrad)
@@ -1144,7 +1141,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                         // earlier buttons the report leaves out. Likewise for the checks below.
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk1);
                         marcarCheck(loBtn);
-                        mbChecks[0] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK1] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
@@ -1165,7 +1162,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                     {
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk2);
                         marcarCheck(loBtn);
-                        mbChecks[1] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK2] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
@@ -1186,7 +1183,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                     {
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk3);
                         marcarCheck(loBtn);
-                        mbChecks[2] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK3] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
@@ -1206,7 +1203,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
                     {
                         JControladorFirma.Button loBtn = moBotones.get(liIndChk4);
                         marcarCheck(loBtn);
-                        mbChecks[3] = loBtn.isCheckeado;
+                        mbChecks[mclCHECK4] = loBtn.isCheckeado;
                     } catch (Exception ex)
                     {
                         JDepuracion.anadirTexto(ex.getMessage(), ex);
@@ -1318,7 +1315,7 @@ public class JControladorFirma extends JDialog implements ITabletHandler
             if (loBtn.msNombre.startsWith("BTN"))
             {
                 Rectangle2D loRect2 = new Rectangle2D.Double();
-                loRect2.setRect((int) loBtn.moRectangulo.getX(), (int) loBtn.moRectangulo.getY() + piDesplazamientoY, (int) loBtn.moRectangulo.getWidth(), (int) loBtn.moRectangulo.getHeight());
+                loRect2.setRect(loBtn.moRectangulo.getX(), loBtn.moRectangulo.getY() + piDesplazamientoY, loBtn.moRectangulo.getWidth(), loBtn.moRectangulo.getHeight());
                 loBtn.moRectangulo = loRect2.getBounds();
             }
         }
