@@ -315,9 +315,9 @@ public class Grafico extends Canvas{
 				FontMetrics fm1 = grap.getFontMetrics(fuenteValores);
 
 				int w1 = fm1.stringWidth(cad);
-				float h1 = (float) (fm1.getAscent());
+				float h1 = fm1.getAscent();
 
-				float posY = (float)p.y+(float)h1/3; 
+				float posY = (float)p.y+h1/3; 
 				
 				boolean izq = false;
 				boolean abajo = false;
@@ -343,7 +343,7 @@ public class Grafico extends Canvas{
 	
 				if(abajo){
 					posX = (float)p.x - w1/2;
-					posY = (float)p.y + (float)h1+7; 
+					posY = (float)p.y + h1+7; 
 				}
 				
 				
@@ -499,11 +499,11 @@ public class Grafico extends Canvas{
 			FontMetrics fm1 = grap.getFontMetrics(fuenteTitulo);
 
 			int w1 = fm1.stringWidth(cad);
-			float h1 = (float) (fm1.getAscent());
+			float h1 = fm1.getAscent();
 
 	
 			float posX = (float) this.pto2.x ;
-			float posY = (float) this.pto2.y + (float)h1/3;
+			float posY = (float) this.pto2.y + h1/3;
 			
 			if(id.equals("x")) grap.drawString(cad, posX-w1/2, posY-h1);
 			if(id.equals("y")) grap.drawString(cad, posX+3, posY+h1);
@@ -521,10 +521,10 @@ public class Grafico extends Canvas{
 			FontMetrics fm1 = grap.getFontMetrics(fuenteEtiq);
 
 			int w1 = fm1.stringWidth(cad);
-			float h1 = (float) (fm1.getAscent());
+			float h1 = fm1.getAscent();
 
 			Punto p = recta.getPunto(this.convertirCoordenadaX(val));
-			float posY = (float)p.y+(float)h1/3; 
+			float posY = (float)p.y+h1/3; 
 			float posX;
 			if(izq)
 				posX = (float) p.x - 7 - w1;
@@ -533,7 +533,7 @@ public class Grafico extends Canvas{
 
 			if(abajo){
 				posX = (float)p.x - w1/2;
-				posY = (float)p.y - (float)h1/2; 
+				posY = (float)p.y - h1/2; 
 			}
 			
 			grap.drawString(cad, posX, posY);
@@ -606,8 +606,8 @@ public class Grafico extends Canvas{
     		for (int x = 0; x < series.size(); x++){
     			for (int y = 0; y < 1; y++) {              
     				
-    				float h=(float)x/(float)series.size();
-    				float s=(float)(1-y)/(float)1;
+    				float h=(float)x/series.size();
+    				float s=(float)(1-y)/1;
     				float l=(float)0.5;
 
     				Color color = Color.getHSBColor(h, s, l);
