@@ -230,10 +230,10 @@ public class Grafico extends Canvas{
 					Serie s = series.get(i);
 					// tipo 1 plots Mg, Na+K and Ca; tipo 0 plots SO4, Cl and CO3H; any other tipo
 					// draws no points.
-					if(tipo == 1)
+					if(tipo == mcnCationes)
 						dibujar(s.getMg(), s.getNa()+s.getK(), s.getCa(), s.getColor());
 					
-					if(tipo == 0)
+					if(tipo == mcnAniones)
 						dibujar(s.getSO4(), s.getCl(), s.getCO3H(), s.getColor());
 				}
 				
@@ -249,7 +249,7 @@ public class Grafico extends Canvas{
 			divSecundarias(ejeX, ejeZ);
 			divSecundarias(ejeY, ejeZ);
 			
-			if(tipo==1){
+			if(tipo==mcnCationes){
 				
 				this.ejeX.dibujarEtiquetas();
 				this.ejeX.dibujarTitulo("Mg++");
