@@ -19,9 +19,9 @@ public final class GraficoPiper extends JPanel implements Serializable{
 
     //CARACTERISTICAS DE LA GRAFICA
 
-    private Font zfuenteEtiquetas = new Font ("Arial",1,12);
-    private Font zfuenteTitulo = new Font("Arial",1,14);
-    private Font zfuenteValores = new Font("Arial",0,10);
+    private Font zfuenteEtiquetas = new Font ("Arial",Font.BOLD,12);
+    private Font zfuenteTitulo = new Font("Arial",Font.BOLD,14);
+    private Font zfuenteValores = new Font("Arial",Font.PLAIN,10);
 
     private boolean zmostrarValores = true;
     private Color zcolorTextoLeyenda = Color.DARK_GRAY;
