@@ -52,7 +52,7 @@ public class Columna extends ColumnaAbstracta {
         int w = fmt.stringWidth(ion);
         // The title sits 50 pixels above the top of the axis, so a top margin under about 50 clips
         // it off the panel.
-        g.getG().drawString(ion, x - w / 2, (int) (g.getTamMargenSup() - 50));
+        g.getG().drawString(ion, x - w / 2, g.getTamMargenSup() - 50);
         g.getG().setFont(g.getFuenteEtiq());
         g.getG().setColor(g.getColorValores());
     }

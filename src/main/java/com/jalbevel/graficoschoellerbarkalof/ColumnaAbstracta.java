@@ -191,7 +191,7 @@ public abstract class ColumnaAbstracta {
         int w = fm.stringWidth(unidad);
         // The unit is drawn 30 pixels above the axis, under the ion title that Columna puts 50
         // pixels above it.
-        g.getG().drawString(unidad, x - w / 2, (int) (g.getTamMargenSup() - 30));
+        g.getG().drawString(unidad, x - w / 2, g.getTamMargenSup() - 30);
         g.getG().setColor(colorCol);
 
         double num = divisionesPrincipales.get(0);
