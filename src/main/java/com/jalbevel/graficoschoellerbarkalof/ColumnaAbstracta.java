@@ -173,8 +173,7 @@ public abstract class ColumnaAbstracta {
      */
     protected void setValor(double valor, Color color) {
         int posY = (int) funcionGamma(valor);
-        // Uses symbol type 0, which draws a circle.
-        Symbol s = new Symbol(g, x, posY, color, 0);
+        Symbol s = new Symbol(g, x, posY, color, Symbol.CIRCULO);
         s.dibujar();
 
     }
