@@ -173,8 +173,7 @@ public abstract class ColumnaAbstracta {
      */
     protected void setValor(double valor, Color color) {
         int posY = (int) funcionGamma(valor);
-        // Uses symbol type 0, which draws a circle.
-        Symbol s = new Symbol(g, x, posY, color, 0);
+        Symbol s = new Symbol(g, x, posY, color, Symbol.CIRCULO);
         s.dibujar();
 
     }
@@ -191,7 +190,7 @@ public abstract class ColumnaAbstracta {
         int w = fm.stringWidth(unidad);
         // The unit is drawn 30 pixels above the axis, under the ion title that Columna puts 50
         // pixels above it.
-        g.getG().drawString(unidad, x - w / 2, (int) (g.getTamMargenSup() - 30));
+        g.getG().drawString(unidad, x - w / 2, g.getTamMargenSup() - 30);
         g.getG().setColor(colorCol);
 
         double num = divisionesPrincipales.get(0);
