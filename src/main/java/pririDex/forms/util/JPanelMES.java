@@ -247,7 +247,7 @@ public class JPanelMES extends JPanel
 
     java.awt.GridBagConstraints gridBagConstraints1;
     gridBagConstraints1 = new java.awt.GridBagConstraints();
-    gridBagConstraints1.gridwidth = 0;
+    gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
     gridBagConstraints1.weightx = 1.0;
     gridBagConstraints1.weighty = 1.0;
@@ -307,49 +307,49 @@ public class JPanelMES extends JPanel
   jLabelCZ1.setBackground(new java.awt.Color(255, 255, 255));
   jLabelCZ1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabelCZ1.setText("Lunes");
-  jLabelCZ1.setFont(new java.awt.Font("Dialog", 0, 14));
+  jLabelCZ1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
   jLabelCZ1.setOpaque(true);
   jPanel1.add(jLabelCZ1);
 
   jLabelCZ2.setBackground(new java.awt.Color(255, 255, 255));
   jLabelCZ2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabelCZ2.setText("Martes");
-  jLabelCZ2.setFont(new java.awt.Font("Dialog", 0, 14));
+  jLabelCZ2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
   jLabelCZ2.setOpaque(true);
   jPanel1.add(jLabelCZ2);
 
   jLabelCZ3.setBackground(new java.awt.Color(255, 255, 255));
   jLabelCZ3.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabelCZ3.setText("Miercoles");
-  jLabelCZ3.setFont(new java.awt.Font("Dialog", 0, 14));
+  jLabelCZ3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
   jLabelCZ3.setOpaque(true);
   jPanel1.add(jLabelCZ3);
 
   jLabelCZ4.setBackground(new java.awt.Color(255, 255, 255));
   jLabelCZ4.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabelCZ4.setText("Jueves");
-  jLabelCZ4.setFont(new java.awt.Font("Dialog", 0, 14));
+  jLabelCZ4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
   jLabelCZ4.setOpaque(true);
   jPanel1.add(jLabelCZ4);
 
   jLabelCZ5.setBackground(new java.awt.Color(255, 255, 255));
   jLabelCZ5.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabelCZ5.setText("Viernes");
-  jLabelCZ5.setFont(new java.awt.Font("Dialog", 0, 14));
+  jLabelCZ5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
   jLabelCZ5.setOpaque(true);
   jPanel1.add(jLabelCZ5);
 
   jLabelCZ6.setBackground(new java.awt.Color(255, 255, 255));
   jLabelCZ6.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabelCZ6.setText("Sabado");
-  jLabelCZ6.setFont(new java.awt.Font("Dialog", 0, 14));
+  jLabelCZ6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
   jLabelCZ6.setOpaque(true);
   jPanel1.add(jLabelCZ6);
 
   jLabelCZ7.setBackground(new java.awt.Color(255, 255, 255));
   jLabelCZ7.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabelCZ7.setText("Domingo");
-  jLabelCZ7.setFont(new java.awt.Font("Dialog", 0, 14));
+  jLabelCZ7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
   jLabelCZ7.setOpaque(true);
   jPanel1.add(jLabelCZ7);
 
