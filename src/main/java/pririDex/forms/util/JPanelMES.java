@@ -3,6 +3,7 @@ package pririDex.forms.util;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import ListDatos.JListDatosFiltroElem;
 import utiles.JDateEdu;
 
 import lanviNix.JButtonCZ;
@@ -461,7 +462,7 @@ public class JPanelMES extends JPanel
       
       // A successful buscar leaves the list positioned on the match, so getIndex gives the row to
       // pass to the controller.
-      if (moEventos.moList.buscar(0,new int[]{JTFORMGUIXEVENTOS.lPosiCALENDARIO,JTFORMGUIXEVENTOS.lPosiCODIGO},new String[]{loDia.getCalendario(),loDia.getCodigo()}))
+      if (moEventos.moList.buscar(JListDatosFiltroElem.mclTIgual,new int[]{JTFORMGUIXEVENTOS.lPosiCALENDARIO,JTFORMGUIXEVENTOS.lPosiCODIGO},new String[]{loDia.getCalendario(),loDia.getCodigo()}))
         moControlador.editar(moEventos.moList.getIndex());
       else JOptionPane.showMessageDialog(this,"No existe una fila actual");
     }catch(Exception ex){
@@ -483,7 +484,7 @@ public class JPanelMES extends JPanel
       if (JOptionPane.showConfirmDialog(this,"¿Estás seguro de borrar el registro actual?","Confirmación",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION){
         JTableRenderEventoParam loDia=jPanelTableRender1.getParam();
         
-        if (moEventos.moList.buscar(0,new int[]{JTFORMGUIXEVENTOS.lPosiCALENDARIO,JTFORMGUIXEVENTOS.lPosiCODIGO},new String[]{loDia.getCalendario(),loDia.getCodigo()})){
+        if (moEventos.moList.buscar(JListDatosFiltroElem.mclTIgual,new int[]{JTFORMGUIXEVENTOS.lPosiCALENDARIO,JTFORMGUIXEVENTOS.lPosiCODIGO},new String[]{loDia.getCalendario(),loDia.getCodigo()})){
           
           moControlador.borrar(moEventos.moList.getIndex());
         }else JOptionPane.showMessageDialog(this,"No existe una fila actual");
