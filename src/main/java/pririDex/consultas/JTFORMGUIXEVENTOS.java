@@ -25,7 +25,7 @@ public class JTFORMGUIXEVENTOS extends JSTabla {
     public static final int lPosiNOMBRE = 3;
 
     private static final String[] masCampos = {"CALENDARIO", "CODIGO", "FECHA", "NOMBRE"};
-    private static final int[] malTipos = {0, 1, 2, 0};
+    private static final int[] malTipos = {JFieldDef.mclTipoCadena, JFieldDef.mclTipoNumero, JFieldDef.mclTipoFecha, JFieldDef.mclTipoCadena};
     private static final int[] malClave = {lPosiCALENDARIO, lPosiCODIGO};
 
     private JSelect moSelect;

@@ -23,7 +23,7 @@ public class JTUSUARIOS extends JSTabla {
     public static final int lPosiACTIVO = 6;
 
     private static final String[] masCampos = {"CODIGOUSUARIO", "LOGIN", "CLAVE", "NOMBRE", "EMAIL", "PERMISO", "ACTIVO"};
-    private static final int[] malTipos = {1, 0, 0, 0, 0, 1, 3};
+    private static final int[] malTipos = {JFieldDef.mclTipoNumero, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena, JFieldDef.mclTipoNumero, JFieldDef.mclTipoBoolean};
 
     private static final int[] malClave = {lPosiCODIGOUSUARIO};
 

@@ -20,7 +20,7 @@ public class JTEEUSUARIOSATRIB extends JSTabla {
     public static final int lPosiVALOR = 2;
 
     private static final String[] masCampos = {"CODIGOUSUARIO", "CODIGOUSUARIOATRIBDEF", "VALOR"};
-    private static final int[] malTipos = {1, 1, 0};
+    private static final int[] malTipos = {JFieldDef.mclTipoNumero, JFieldDef.mclTipoNumero, JFieldDef.mclTipoCadena};
 
     private static final int[] malClave = {lPosiCODIGOUSUARIO, lPosiCODIGOUSUARIOATRIBDEF};
 

@@ -17,7 +17,7 @@ public class JTEEUSUARIOSATRIBDEF extends JSTabla {
     public static final int lPosiNOMBRE = 1;
 
     private static final String[] masCampos = {"CODIGOUSUARIOATRIBDEF", "NOMBRE"};
-    private static final int[] malTipos = {1, 0};
+    private static final int[] malTipos = {JFieldDef.mclTipoNumero, JFieldDef.mclTipoCadena};
 
     private static final int[] malClave = {lPosiCODIGOUSUARIOATRIBDEF};
 

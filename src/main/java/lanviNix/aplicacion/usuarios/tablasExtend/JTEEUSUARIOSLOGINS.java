@@ -21,7 +21,7 @@ public class JTEEUSUARIOSLOGINS extends JSTabla {
     public static final int lPosiOBSERVACIONES = 5;
 
     private static final String[] masCampos = {"CODIGOLOGIN", "CODIGOUSUARIO", "FECHA", "EXITOSN", "IP", "OBSERVACIONES"};
-    private static final int[] malTipos = {1, 1, 2, 3, 0, 0};
+    private static final int[] malTipos = {JFieldDef.mclTipoNumero, JFieldDef.mclTipoNumero, JFieldDef.mclTipoFecha, JFieldDef.mclTipoBoolean, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena};
 
     private static final int[] malClave = {lPosiCODIGOLOGIN};
 
