@@ -71,8 +71,7 @@ public class JT2GUIXEVENTOS {
         loPanel.add(loNombre);
         if (JOptionPane.showConfirmDialog(null, loPanel, "Evento", JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
-            JDateEdu ldFecha = new JDateEdu(loFecha.getText());
-            moConsulta.getFECHA().setValue(ldFecha);
+            moConsulta.getFECHA().setValue(new JDateEdu(loFecha.getText()));
             moConsulta.getNOMBRE().setValue(loNombre.getText());
             guardar();
         }
