@@ -111,11 +111,11 @@ public class JPanelCertificados extends JPanel {
         lblContrasena = new JLabel();
         jPasswordField1 = new JPasswordField();
         setLayout(new GridBagLayout());
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Certificados", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Certificados", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
         jPanel1.setMinimumSize(new Dimension(281, 260));
         jPanel1.setPreferredSize(new Dimension(281, 260));
         jPanel1.setLayout(new GridBagLayout());
-        jTreeCertificados.setFont(new Font("Dialog", 0, 11));
+        jTreeCertificados.setFont(new Font("Dialog", Font.PLAIN, 11));
         jTreeCertificados.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent evt) {
                 jTreeCertificadosValueChanged(evt);

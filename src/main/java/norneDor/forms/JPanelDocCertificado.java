@@ -207,7 +207,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
         add(jPanel1, gridBagConstraints);
 
         btnMas.setBackground(new java.awt.Color(255, 255, 255));
-        btnMas.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        btnMas.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         btnMas.setIcon(new javax.swing.ImageIcon(getClass().getResource("/lanviNix/images/mas.png"))); // NOI18N
         btnMas.setToolTipText("Añadir imagen/PDF ");
         btnMas.setFocusable(false);
@@ -225,7 +225,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
         add(btnMas, gridBagConstraints);
 
         btnMenos.setBackground(new java.awt.Color(255, 255, 255));
-        btnMenos.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        btnMenos.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         btnMenos.setIcon(new javax.swing.ImageIcon(getClass().getResource("/lanviNix/images/menos.png"))); // NOI18N
         btnMenos.setToolTipText("Borrar");
         btnMenos.setFocusable(false);
