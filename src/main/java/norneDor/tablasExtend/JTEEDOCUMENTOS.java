@@ -39,7 +39,8 @@ public class JTEEDOCUMENTOS extends JSTabla {
     public static final int lPosiFECHA = 6;
 
     private static final String[] masCampos = {"CODIGODOCUMENTO", "GRUPO", "GRUPOIDENT", "NOMBRE", "DESCRIPCION", "RUTA", "FECHA"};
-    private static final int[] malTipos = {1, 0, 0, 0, 0, 0, 2};
+    private static final int[] malTipos = {JFieldDef.mclTipoNumero, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena,
+            JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena, JFieldDef.mclTipoFecha};
     private static final int[] malClave = {lPosiCODIGODOCUMENTO};
 
     /** Fichero que se subira al guardar */

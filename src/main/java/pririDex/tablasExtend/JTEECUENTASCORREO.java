@@ -27,7 +27,8 @@ public class JTEECUENTASCORREO extends JSTabla {
 
 	private static final String[] masCampos = {"CODIGOCUENTA", "CODIGOEMPRESA", "SERVIDOR", "PUERTOSMTP",
 			"PUERTOIMAP", "USUARIO", "CLAVE", "EMAIL"};
-	private static final int[] malTipos = {1, 0, 0, 1, 1, 0, 0, 0};
+	private static final int[] malTipos = {JFieldDef.mclTipoNumero, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena, JFieldDef.mclTipoNumero,
+			JFieldDef.mclTipoNumero, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena, JFieldDef.mclTipoCadena};
 
 	private static final int[] malClave = {lPosiCODIGOCUENTA};
 
