@@ -125,9 +125,8 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
             String lsCA = getCN(loCertificado.getIssuerDN());
             String lsOU = getOU();
             // The label renders HTML, so each field appears on its own line.
-            String lsDatosCert = "<html>Sujeto: " + lsCNDestinatario + "<br>OU: " + lsOU + "<br>Entidad Certificadora: " + lsCA + "<br>"
+            return "<html>Sujeto: " + lsCNDestinatario + "<br>OU: " + lsOU + "<br>Entidad Certificadora: " + lsCA + "<br>"
                     + "Fecha de emisión: " + lsFechaEmision + "<br>Fecha caducidad: " + lsFechaCaducidad + "</html>";
-            return lsDatosCert;
         } catch (Exception e) {
             JDepuracion.anadirTexto(getClass().getName(), e);
         }
