@@ -125,9 +125,8 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
             String lsCA = getCN(loCertificado.getIssuerDN());
             String lsOU = getOU();
             // The label renders HTML, so each field appears on its own line.
-            String lsDatosCert = "<html>Sujeto: " + lsCNDestinatario + "<br>OU: " + lsOU + "<br>Entidad Certificadora: " + lsCA + "<br>"
+            return "<html>Sujeto: " + lsCNDestinatario + "<br>OU: " + lsOU + "<br>Entidad Certificadora: " + lsCA + "<br>"
                     + "Fecha de emisión: " + lsFechaEmision + "<br>Fecha caducidad: " + lsFechaCaducidad + "</html>";
-            return lsDatosCert;
         } catch (Exception e) {
             JDepuracion.anadirTexto(getClass().getName(), e);
         }
@@ -207,7 +206,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
         add(jPanel1, gridBagConstraints);
 
         btnMas.setBackground(new java.awt.Color(255, 255, 255));
-        btnMas.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        btnMas.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         btnMas.setIcon(new javax.swing.ImageIcon(getClass().getResource("/lanviNix/images/mas.png"))); // NOI18N
         btnMas.setToolTipText("Añadir imagen/PDF ");
         btnMas.setFocusable(false);
@@ -225,7 +224,7 @@ public class JPanelDocCertificado extends javax.swing.JPanel {
         add(btnMas, gridBagConstraints);
 
         btnMenos.setBackground(new java.awt.Color(255, 255, 255));
-        btnMenos.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        btnMenos.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         btnMenos.setIcon(new javax.swing.ImageIcon(getClass().getResource("/lanviNix/images/menos.png"))); // NOI18N
         btnMenos.setToolTipText("Borrar");
         btnMenos.setFocusable(false);
