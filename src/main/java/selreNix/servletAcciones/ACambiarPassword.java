@@ -2,6 +2,7 @@ package selreNix.servletAcciones;
 
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
+import ListDatos.JFilaDatos;
 import ListDatos.JListDatosFiltroConj;
 
 import java.io.PrintWriter;
@@ -95,7 +96,7 @@ public class ACambiarPassword extends JAccionAbstract {
 				throw new Exception("La contraseña actual es incorrecta");
 			}
 			loUsuario.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(passwordNuevo));
-			loUsuario.moList.moFila().setTipoModif(1);
+			loUsuario.moList.moFila().setTipoModif(JFilaDatos.mclModificar);
 			IResultado loResultado = loUsuario.update(true);
 			if (!loResultado.getBien()) {
 				throw new Exception(loResultado.getMensaje());

@@ -2,6 +2,7 @@ package selreNix.servletAcciones;
 
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
+import ListDatos.JFilaDatos;
 import ListDatos.JListDatosFiltroConj;
 
 import java.io.PrintWriter;
@@ -152,7 +153,7 @@ public class AEnviarCorreoContrasena extends JAccionAbstract {
 			throw new Exception("No se ha podido recuperar el usuario para actualizar la contraseña temporal.");
 		}
 		pUsuario.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(pPasswordTemporal));
-		pUsuario.moList.moFila().setTipoModif(1);
+		pUsuario.moList.moFila().setTipoModif(JFilaDatos.mclModificar);
 		IResultado lResultado = pUsuario.update(true);
 		if (!lResultado.getBien()) {
 			throw new Exception(lResultado.getMensaje());

@@ -2,6 +2,7 @@ package selreNix.servletAcciones;
 
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
+import ListDatos.JFilaDatos;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -93,7 +94,7 @@ public class AGestionSeguridadUsuario extends JAccionAbstract {
 		String lPasswordTemporal = JGeneradorPasswords.generarPasswordSeguro(10);
 
 		lUsuario.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(lPasswordTemporal));
-		lUsuario.moList.moFila().setTipoModif(1);
+		lUsuario.moList.moFila().setTipoModif(JFilaDatos.mclModificar);
 		IResultado lResultado = lUsuario.update(true);
 		if (!lResultado.getBien()) {
 			throw new Exception(lResultado.getMensaje());
