@@ -1,5 +1,7 @@
 package selreNix.servletAcciones;
 
+import java.util.Calendar;
+
 import utiles.JDateEdu;
 import utiles.JDepuracion;
 
@@ -9,14 +11,12 @@ import utiles.JDepuracion;
 public class ALoginHelperSeguridadUtiles {
 
     protected static long segundosEntre(JDateEdu pInicio, JDateEdu pFin) {
-        // 13 = unidad de segundos
-        double lSegundos = diffSeguro(13, pFin, pInicio);
+        double lSegundos = diffSeguro(Calendar.SECOND, pFin, pInicio);
         return (long) Math.max(0, Math.floor(lSegundos));
     }
 
     protected static long diasEntre(JDateEdu pInicio, JDateEdu pFin) {
-        // 5 = unidad de dias
-        double ldias = diffSeguro(5, pFin, pInicio);
+        double ldias = diffSeguro(Calendar.DATE, pFin, pInicio);
         return (long) Math.max(0, Math.floor(ldias));
     }
 
