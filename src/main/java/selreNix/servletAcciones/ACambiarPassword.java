@@ -4,6 +4,7 @@ import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JFilaDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -78,13 +79,13 @@ public class ACambiarPassword extends JAccionAbstract {
 			JListDatosFiltroConj lFiltro = new JListDatosFiltroConj();
 			JListDatosFiltroConj lFiltroLoginCodUsuario = new JListDatosFiltroConj();
 			if (JConversiones.isNumericEntero(psLogin)) {
-				lFiltroLoginCodUsuario.addCondicionAND(0, JTUSUARIOS.lPosiCODIGOUSUARIO,
+				lFiltroLoginCodUsuario.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiCODIGOUSUARIO,
 						String.valueOf(Integer.parseInt(psLogin)));
 			}
-			lFiltroLoginCodUsuario.addCondicionOR(0, JTUSUARIOS.lPosiLOGIN, psLogin);
+			lFiltroLoginCodUsuario.addCondicionOR(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiLOGIN, psLogin);
 			lFiltro.addCondicionAND(lFiltroLoginCodUsuario);
 			JListDatosFiltroConj lFiltroActivo = new JListDatosFiltroConj();
-			lFiltroActivo.addCondicionAND(0, JTUSUARIOS.lPosiACTIVO, "1");
+			lFiltroActivo.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiACTIVO, "1");
 			lFiltro.addCondicionAND(lFiltroActivo);
 
 			JTEEUSUARIOS loUsuario = new JTEEUSUARIOS(loServer);

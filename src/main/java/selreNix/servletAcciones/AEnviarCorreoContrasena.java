@@ -4,6 +4,7 @@ import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JFilaDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -84,19 +85,19 @@ public class AEnviarCorreoContrasena extends JAccionAbstract {
 			// Login/código usuario, correo y usuario activo.
 			JListDatosFiltroConj lFiltroLoginCodUsuario = new JListDatosFiltroConj();
 			if (JConversiones.isNumericEntero(pLogin)) {
-				lFiltroLoginCodUsuario.addCondicionAND(0, JTUSUARIOS.lPosiCODIGOUSUARIO,
+				lFiltroLoginCodUsuario.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiCODIGOUSUARIO,
 						String.valueOf(Integer.parseInt(pLogin)));
 			}
-			lFiltroLoginCodUsuario.addCondicionOR(0, JTUSUARIOS.lPosiLOGIN, pLogin);
+			lFiltroLoginCodUsuario.addCondicionOR(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiLOGIN, pLogin);
 
 			lFiltro.addCondicionAND(lFiltroLoginCodUsuario);
 
 			JListDatosFiltroConj lFiltroActivo = new JListDatosFiltroConj();
-			lFiltroActivo.addCondicionAND(0, JTUSUARIOS.lPosiACTIVO, "1");
+			lFiltroActivo.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiACTIVO, "1");
 			lFiltro.addCondicionAND(lFiltroActivo);
 		
 			JListDatosFiltroConj lFiltroConCorreo = new JListDatosFiltroConj();
-			lFiltroConCorreo.addCondicionAND(0, JTUSUARIOS.lPosiEMAIL, pCorreo);
+			lFiltroConCorreo.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiEMAIL, pCorreo);
 			lFiltro.addCondicionAND(lFiltroConCorreo);
 
 			// Busco los datos del usuario.

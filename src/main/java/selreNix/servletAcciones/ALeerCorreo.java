@@ -3,6 +3,7 @@ package selreNix.servletAcciones;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 import ListDatos.JResultado;
 import ListDatos.estructuraBD.JFieldDef;
 
@@ -53,7 +54,7 @@ public class ALeerCorreo extends JAccionAbstract {
 				loCuentas.recuperarTodosNormalSinCache();
 			} else {
 				JListDatosFiltroConj loFiltro = new JListDatosFiltroConj();
-				loFiltro.addCondicionAND(0, JTEECUENTASCORREO.lPosiCODIGOCUENTA, psCuenta);
+				loFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTEECUENTASCORREO.lPosiCODIGOCUENTA, psCuenta);
 				loCuentas.recuperarFiltradosNormal(loFiltro);
 			}
 		}

@@ -4,6 +4,7 @@ import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 import ListDatos.JSelect;
 import ListDatos.estructuraBD.JFieldDef;
 
@@ -408,18 +409,18 @@ public class ALogin implements IAccion {
 
         // Se busca por codigo de usuario (si es numerico) o por login
         if (JConversiones.isNumericEntero(psLogin)) {
-            lFiltro.addCondicionAND(0,
+            lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual,
                     JTUSUARIOS.lPosiCODIGOUSUARIO,
                     String.valueOf(Integer.parseInt(psLogin)));
         }
 
-        lFiltro.addCondicionOR(0, JTUSUARIOS.lPosiLOGIN,
+        lFiltro.addCondicionOR(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiLOGIN,
                 psLogin);
 
         loSelect.getWhere().addCondicionAND(lFiltro);
 
         lFiltro = new JListDatosFiltroConj();
-        lFiltro.addCondicionAND(0, JTUSUARIOS.lPosiACTIVO, "1");
+        lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiACTIVO, "1");
         loSelect.getWhere().addCondicionAND(lFiltro);
 
         loSelect.getWhere().inicializar(new JTUSUARIOS());

@@ -4,6 +4,7 @@ import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 import ListDatos.JSelect;
 import ListDatos.estructuraBD.JFieldDef;
 
@@ -59,7 +60,7 @@ public class ALoginHelperSeguridadBloqueoUsuario {
         lSelect.addCampo("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getEXITOSNNombre());
 
         JListDatosFiltroConj lFiltro = new JListDatosFiltroConj();
-        lFiltro.addCondicionAND(0, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
+        lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
         lSelect.getWhere().addCondicionAND(lFiltro);
         // Rows come newest first. The loop relies on this order: once a row is too old, every row
         // after it is older too.
@@ -135,7 +136,7 @@ public class ALoginHelperSeguridadBloqueoUsuario {
         lSelect.addCampo("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getEXITOSNNombre());
         
         JListDatosFiltroConj lFiltro = new JListDatosFiltroConj();
-        lFiltro.addCondicionAND(0, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
+        lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
         lSelect.getWhere().addCondicionAND(lFiltro);
         lSelect.addCampoOrder("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getFECHANombre(), false);
         lSelect.setTOP(REGISTROS_MAXIMOS_COMPROBACION);

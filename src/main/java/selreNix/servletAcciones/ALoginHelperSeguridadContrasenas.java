@@ -214,7 +214,7 @@ public class ALoginHelperSeguridadContrasenas {
         JTEEUSUARIOSATRIBDEF lUsuariosAtribDef = new JTEEUSUARIOSATRIBDEF(pServer);
         // Looks up the attribute definition by its NOMBRE and uses its code. If no definition
         // matches, null is returned.
-        lUsuariosAtribDef.recuperarFiltradosNormal(new JListDatosFiltroElem(0, JTEEUSUARIOSATRIBDEF.lPosiNOMBRE, ATRIBUTO_FECHA_CAMBIO_CLAVE), false);
+        lUsuariosAtribDef.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSATRIBDEF.lPosiNOMBRE, ATRIBUTO_FECHA_CAMBIO_CLAVE), false);
         if (lUsuariosAtribDef.moList.moveFirst()) {
             return lUsuariosAtribDef.getCODIGOUSUARIOATRIBDEF().getString();
         }
@@ -231,7 +231,7 @@ public class ALoginHelperSeguridadContrasenas {
      */
     private static String obtenerCodigoAtributoCaducidadProximaContrasena(IServerServidorDatos pServer) throws Exception {
         JTEEUSUARIOSATRIBDEF lUsuariosAtribDef = new JTEEUSUARIOSATRIBDEF(pServer);
-        lUsuariosAtribDef.recuperarFiltradosNormal(new JListDatosFiltroElem(0, JTEEUSUARIOSATRIBDEF.lPosiNOMBRE, ATRIBUTO_CADUCIDAD_PROXIMA_CONTRASENA), false);
+        lUsuariosAtribDef.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSATRIBDEF.lPosiNOMBRE, ATRIBUTO_CADUCIDAD_PROXIMA_CONTRASENA), false);
         if (lUsuariosAtribDef.moList.moveFirst()) {
             return lUsuariosAtribDef.getCODIGOUSUARIOATRIBDEF().getString();
         }

@@ -3,6 +3,7 @@ package selreNix.servletAcciones;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 import ListDatos.JSelect;
 import ListDatos.estructuraBD.JFieldDef;
 
@@ -39,9 +40,9 @@ public class ALoginHelperSeguridadUltimoAcceso {
         lSelect.addCampo("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getEXITOSNNombre());
 
         JListDatosFiltroConj lFiltro = new JListDatosFiltroConj();
-        lFiltro.addCondicionAND(0, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
+        lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
         // Only successful logins are considered.
-        lFiltro.addCondicionAND(0, JTEEUSUARIOSLOGINS.lPosiEXITOSN, "1");
+        lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSLOGINS.lPosiEXITOSN, "1");
         lSelect.getWhere().addCondicionAND(lFiltro);
         lSelect.addCampoOrder("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getFECHANombre(), false);
         // Newest successful logins first, at most 2 rows.
