@@ -72,10 +72,8 @@ public class ALoginHelperSeguridadBloqueoUsuario {
 
         // Lista local con dos campos: 0 = FECHA, 1 = EXITOSN
         JListDatos lLogins = new JListDatos(pServer);
-        // Positions 2 and 3 are the column positions in the table definition. In this local list
-        // they become fields 0 and 1, which the loop reads.
-        lLogins.getFields().addField(new JFieldDef(2, JTEEUSUARIOSLOGINS.getFECHANombre()));
-        lLogins.getFields().addField(new JFieldDef(3, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoFecha, JTEEUSUARIOSLOGINS.getFECHANombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoBoolean, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
         lLogins.msTabla = "USUARIOSLOGINS";
         lLogins.recuperarDatosNoCacheNormal(lSelect);
         
@@ -143,8 +141,8 @@ public class ALoginHelperSeguridadBloqueoUsuario {
         
         lSelect.getWhere().inicializar(new JTEEUSUARIOSLOGINS(pServer));
         JListDatos lLogins = new JListDatos(pServer);
-        lLogins.getFields().addField(new JFieldDef(2, JTEEUSUARIOSLOGINS.getFECHANombre()));
-        lLogins.getFields().addField(new JFieldDef(3, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoFecha, JTEEUSUARIOSLOGINS.getFECHANombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoBoolean, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
         lLogins.msTabla = "USUARIOSLOGINS";
         
         // If the read fails, the error is logged and the count runs over whatever the list holds.

@@ -52,8 +52,8 @@ public class ALoginHelperSeguridadUltimoAcceso {
 
         // Lista local con dos campos: 0 = FECHA, 1 = EXITOSN
         JListDatos lLogins = new JListDatos(pServer);
-        lLogins.getFields().addField(new JFieldDef(2, JTEEUSUARIOSLOGINS.getFECHANombre()));
-        lLogins.getFields().addField(new JFieldDef(3, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoFecha, JTEEUSUARIOSLOGINS.getFECHANombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoBoolean, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
         lLogins.msTabla = "USUARIOSLOGINS";
         lLogins.recuperarDatosNoCacheNormal(lSelect);
         
