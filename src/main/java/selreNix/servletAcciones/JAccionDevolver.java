@@ -90,13 +90,12 @@ public class JAccionDevolver implements IAccionDevolver, IServicioBaseDatos {
 		listaAcciones.put("entradacomprimida", new AEntradaComprimida());
 		listaAcciones.put("listaFicherosPropiedades", new AListaPropiedadesHTTP(psDir));
         listaAcciones.put("leerCorreo", new ALeerCorreo());
-		// Codigos de operacion de AFicheroOperaciones
-		listaAcciones.put("fichero.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(0));
-		listaAcciones.put("directorio.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(1));
-		listaAcciones.put("copiar.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(3));
-		listaAcciones.put("mover.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(2));
-		listaAcciones.put("borrar.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(4));
-		listaAcciones.put("crearCarpeta.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(5));
+		listaAcciones.put("fichero.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(AFicheroOperaciones.mclFichero));
+		listaAcciones.put("directorio.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(AFicheroOperaciones.mclDirectorio));
+		listaAcciones.put("copiar.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(AFicheroOperaciones.mclCopiar));
+		listaAcciones.put("mover.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(AFicheroOperaciones.mclMover));
+		listaAcciones.put("borrar.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(AFicheroOperaciones.mclBorrar));
+		listaAcciones.put("crearCarpeta.ctrl".replace(".ctrl", ""), new AFicheroOperaciones(AFicheroOperaciones.mclCrearCarpeta));
 		listaAcciones.put("bajarfichero.ctrl".replace(".ctrl", ""), new ABajarFichero());
 		listaAcciones.put("subirfichero.ctrl".replace(".ctrl", ""), new ASubirFichero());
 		listaAcciones.put("cerrarSesion".replace(".ctrl", ""), new ACerrarSesion());
