@@ -2,7 +2,9 @@ package selreNix.servletAcciones;
 
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
+import ListDatos.JFilaDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -77,13 +79,13 @@ public class ACambiarPassword extends JAccionAbstract {
 			JListDatosFiltroConj lFiltro = new JListDatosFiltroConj();
 			JListDatosFiltroConj lFiltroLoginCodUsuario = new JListDatosFiltroConj();
 			if (JConversiones.isNumericEntero(psLogin)) {
-				lFiltroLoginCodUsuario.addCondicionAND(0, JTUSUARIOS.lPosiCODIGOUSUARIO,
+				lFiltroLoginCodUsuario.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiCODIGOUSUARIO,
 						String.valueOf(Integer.parseInt(psLogin)));
 			}
-			lFiltroLoginCodUsuario.addCondicionOR(0, JTUSUARIOS.lPosiLOGIN, psLogin);
+			lFiltroLoginCodUsuario.addCondicionOR(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiLOGIN, psLogin);
 			lFiltro.addCondicionAND(lFiltroLoginCodUsuario);
 			JListDatosFiltroConj lFiltroActivo = new JListDatosFiltroConj();
-			lFiltroActivo.addCondicionAND(0, JTUSUARIOS.lPosiACTIVO, "1");
+			lFiltroActivo.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTUSUARIOS.lPosiACTIVO, "1");
 			lFiltro.addCondicionAND(lFiltroActivo);
 
 			JTEEUSUARIOS loUsuario = new JTEEUSUARIOS(loServer);
@@ -95,7 +97,7 @@ public class ACambiarPassword extends JAccionAbstract {
 				throw new Exception("La contraseña actual es incorrecta");
 			}
 			loUsuario.getCLAVE().setValue(PBKDF2WithHmacSHA1.generarPassword(passwordNuevo));
-			loUsuario.moList.moFila().setTipoModif(1);
+			loUsuario.moList.moFila().setTipoModif(JFilaDatos.mclModificar);
 			IResultado loResultado = loUsuario.update(true);
 			if (!loResultado.getBien()) {
 				throw new Exception(loResultado.getMensaje());

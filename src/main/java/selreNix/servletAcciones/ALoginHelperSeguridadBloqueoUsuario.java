@@ -4,6 +4,7 @@ import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 import ListDatos.JSelect;
 import ListDatos.estructuraBD.JFieldDef;
 
@@ -59,7 +60,7 @@ public class ALoginHelperSeguridadBloqueoUsuario {
         lSelect.addCampo("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getEXITOSNNombre());
 
         JListDatosFiltroConj lFiltro = new JListDatosFiltroConj();
-        lFiltro.addCondicionAND(0, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
+        lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
         lSelect.getWhere().addCondicionAND(lFiltro);
         // Rows come newest first. The loop relies on this order: once a row is too old, every row
         // after it is older too.
@@ -71,10 +72,8 @@ public class ALoginHelperSeguridadBloqueoUsuario {
 
         // Lista local con dos campos: 0 = FECHA, 1 = EXITOSN
         JListDatos lLogins = new JListDatos(pServer);
-        // Positions 2 and 3 are the column positions in the table definition. In this local list
-        // they become fields 0 and 1, which the loop reads.
-        lLogins.getFields().addField(new JFieldDef(2, JTEEUSUARIOSLOGINS.getFECHANombre()));
-        lLogins.getFields().addField(new JFieldDef(3, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoFecha, JTEEUSUARIOSLOGINS.getFECHANombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoBoolean, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
         lLogins.msTabla = "USUARIOSLOGINS";
         lLogins.recuperarDatosNoCacheNormal(lSelect);
         
@@ -135,15 +134,15 @@ public class ALoginHelperSeguridadBloqueoUsuario {
         lSelect.addCampo("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getEXITOSNNombre());
         
         JListDatosFiltroConj lFiltro = new JListDatosFiltroConj();
-        lFiltro.addCondicionAND(0, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
+        lFiltro.addCondicionAND(JListDatosFiltroElem.mclTIgual, JTEEUSUARIOSLOGINS.lPosiCODIGOUSUARIO, pCodUsuario);
         lSelect.getWhere().addCondicionAND(lFiltro);
         lSelect.addCampoOrder("USUARIOSLOGINS", JTEEUSUARIOSLOGINS.getFECHANombre(), false);
         lSelect.setTOP(REGISTROS_MAXIMOS_COMPROBACION);
         
         lSelect.getWhere().inicializar(new JTEEUSUARIOSLOGINS(pServer));
         JListDatos lLogins = new JListDatos(pServer);
-        lLogins.getFields().addField(new JFieldDef(2, JTEEUSUARIOSLOGINS.getFECHANombre()));
-        lLogins.getFields().addField(new JFieldDef(3, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoFecha, JTEEUSUARIOSLOGINS.getFECHANombre()));
+        lLogins.getFields().addField(new JFieldDef(JFieldDef.mclTipoBoolean, JTEEUSUARIOSLOGINS.getEXITOSNNombre()));
         lLogins.msTabla = "USUARIOSLOGINS";
         
         // If the read fails, the error is logged and the count runs over whatever the list holds.
