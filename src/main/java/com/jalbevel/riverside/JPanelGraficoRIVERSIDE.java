@@ -116,8 +116,8 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
         renderer.setSeriesLinesVisible(0, false);
         
         renderer.setSeriesShapesVisible(0, true);
-        renderer.setSeriesPaint(0, new Color(0, 0, 0));
-        renderer.setSeriesFillPaint(0, new Color(0, 0, 0));
+        renderer.setSeriesPaint(0, Color.BLACK);
+        renderer.setSeriesFillPaint(0, Color.BLACK);
         
         renderer.setSeriesStroke(0, new BasicStroke(1));
         renderer.setSeriesShape(0, ShapeUtilities.createDiamond(1));
