@@ -620,8 +620,7 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
      * @return
      */
     public BufferedImage getImagen(int plWidth, int plHeight) {
-        BufferedImage loCharImage = moChar.createBufferedImage(plWidth, plHeight, BufferedImage.TYPE_INT_RGB, null);
-        return loCharImage;
+        return moChar.createBufferedImage(plWidth, plHeight, BufferedImage.TYPE_INT_RGB, null);
     }
     
     /**
