@@ -116,8 +116,8 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
         renderer.setSeriesLinesVisible(0, false);
         
         renderer.setSeriesShapesVisible(0, true);
-        renderer.setSeriesPaint(0, new Color(0, 0, 0));
-        renderer.setSeriesFillPaint(0, new Color(0, 0, 0));
+        renderer.setSeriesPaint(0, Color.BLACK);
+        renderer.setSeriesFillPaint(0, Color.BLACK);
         
         renderer.setSeriesStroke(0, new BasicStroke(1));
         renderer.setSeriesShape(0, ShapeUtilities.createDiamond(1));
@@ -620,8 +620,7 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
      * @return
      */
     public BufferedImage getImagen(int plWidth, int plHeight) {
-        BufferedImage loCharImage = moChar.createBufferedImage(plWidth, plHeight, BufferedImage.TYPE_INT_RGB, null);
-        return loCharImage;
+        return moChar.createBufferedImage(plWidth, plHeight, BufferedImage.TYPE_INT_RGB, null);
     }
     
     /**
