@@ -233,22 +233,22 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
         
         // These hand-tuned heights (75, 127, 130, 158) approximate the SAR band heights at the
         // fixed panel size. They must be retuned if the chart size or the axis range changes.
-        blockcontainerClasifContenido.add(getLeyendaAbajoBloque(75, "4", "Muy alto"));
+        blockcontainerClasifContenido.add(getLeyendaIzquierdaBloque(75, "4", "Muy alto"));
         
         
-        blockcontainerClasifContenido.add(getLeyendaAbajoBloque(127, "3", "Alto"));
+        blockcontainerClasifContenido.add(getLeyendaIzquierdaBloque(127, "3", "Alto"));
         
         
         
         //Medio
         
         
-        blockcontainerClasifContenido.add(getLeyendaAbajoBloque(130, "2", "Medio"));
+        blockcontainerClasifContenido.add(getLeyendaIzquierdaBloque(130, "2", "Medio"));
         
         //Bajo
         
         
-        blockcontainerClasifContenido.add(getLeyendaAbajoBloque(158, "1", "Bajo"));
+        blockcontainerClasifContenido.add(getLeyendaIzquierdaBloque(158, "1", "Bajo"));
         
         blockcontainerClasif.add(blockcontainerClasifContenido);
         
@@ -284,7 +284,7 @@ public class JPanelGraficoRIVERSIDE extends javax.swing.JPanel {
      * @param psTit
      * @return
      */
-    private BlockContainer getLeyendaAbajoBloque(final int plAlto, String psNum, final String psTit) {
+    private BlockContainer getLeyendaIzquierdaBloque(final int plAlto, String psNum, final String psTit) {
         
         int lX = 44;
         
